@@ -596,11 +596,11 @@ public final class MapController implements HostedView, MethodCallListener, Even
                 break;
             case 2:
                 request = new StyleRequest(12);
-                request.json = PluginHelper.buildSatelliteStyle(false);
+                request.json = PluginHelper.satelliteStyleJson(false);
                 break;
             case 3:
                 request = new StyleRequest(12);
-                request.json = PluginHelper.buildSatelliteStyle(true);
+                request.json = PluginHelper.satelliteStyleJson(true);
                 break;
             default:
                 throw new UnmatchedBranchException(0);

@@ -1,0 +1,6 @@
+// SKELETON
+package unnamed;
+
+public class ByteCert {
+    public ByteCert(byte[] p0) {}
+}

@@ -1,0 +1,7 @@
+// SKELETON
+package unnamed;
+
+public class ByteData {
+    public ByteData(byte[] p0) {}
+    public String utf8;
+}

@@ -1,0 +1,6 @@
+// SKELETON
+package unnamed;
+
+public class CorruptedDataException extends java.io.IOException {
+    public CorruptedDataException(String p0, Throwable p1) {}
+}

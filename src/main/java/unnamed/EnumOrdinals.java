@@ -1,0 +1,6 @@
+// SKELETON
+package unnamed;
+
+public class EnumOrdinals {
+    public static int ordinalOf(int p0) { return 0; }
+}

@@ -1,0 +1,6 @@
+// SKELETON
+package unnamed;
+
+public class Equality {
+    public static boolean areEqual(Object p0, Object p1) { return false; }
+}

@@ -1,0 +1,6 @@
+// SKELETON
+package unnamed;
+
+public class KeyValue {
+    public KeyValue(String p0, Object p1) {}
+}

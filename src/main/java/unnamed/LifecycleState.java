@@ -1,0 +1,7 @@
+// SKELETON
+package unnamed;
+
+public enum LifecycleState {
+    CREATED, DESTROYED, IDLE, PAUSED, RESUMED, STARTED, STOPPED;
+
+}

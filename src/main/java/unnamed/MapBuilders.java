@@ -1,0 +1,6 @@
+// SKELETON
+package unnamed;
+
+public class MapBuilders {
+    public static java.util.Map mapOf(KeyValue... p0) { return null; }
+}

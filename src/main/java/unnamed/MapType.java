@@ -1,0 +1,7 @@
+// SKELETON
+package unnamed;
+
+public enum MapType {
+    EXPLORE, SATELLITE, STANDARD, TERRAIN;
+
+}

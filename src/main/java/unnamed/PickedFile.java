@@ -1,0 +1,6 @@
+// SKELETON
+package unnamed;
+
+public class PickedFile {
+    public java.util.Map toMap() { return null; }
+}

@@ -1,0 +1,6 @@
+// SKELETON
+package unnamed;
+
+public class ProtoInternal {
+    public static byte[] emptyBytes;
+}

@@ -1,0 +1,6 @@
+// SKELETON
+package unnamed;
+
+public class ProtoParseException extends java.io.IOException {
+
+}

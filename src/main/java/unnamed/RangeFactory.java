@@ -1,0 +1,6 @@
+// SKELETON
+package unnamed;
+
+public class RangeFactory {
+    public static IntSpan until(int p0, int p1) { return null; }
+}

@@ -1,0 +1,6 @@
+// SKELETON
+package unnamed;
+
+public class SizeHints {
+    public static int sizeOrDefault(Iterable p0) { return 0; }
+}

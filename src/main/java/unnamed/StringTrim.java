@@ -1,0 +1,6 @@
+// SKELETON
+package unnamed;
+
+public class StringTrim {
+    public static CharSequence trim(CharSequence p0) { return null; }
+}

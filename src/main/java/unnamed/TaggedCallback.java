@@ -1,0 +1,6 @@
+// SKELETON
+package unnamed;
+
+public class TaggedCallback implements LocationResultCallback {
+    public TaggedCallback(int p0, Object p1) {}
+}

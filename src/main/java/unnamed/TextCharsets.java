@@ -1,0 +1,6 @@
+// SKELETON
+package unnamed;
+
+public class TextCharsets {
+    public static java.nio.charset.Charset utf8;
+}

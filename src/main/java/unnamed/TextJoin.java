@@ -1,0 +1,6 @@
+// SKELETON
+package unnamed;
+
+public class TextJoin {
+    public static String joinInt(int p0, String p1) { return null; }
+}

@@ -1,0 +1,6 @@
+// SKELETON
+package unnamed;
+
+public class UnexpectedCaseException extends RuntimeException {
+    public UnexpectedCaseException(int p0) {}
+}

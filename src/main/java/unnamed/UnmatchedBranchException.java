@@ -1,0 +1,6 @@
+// SKELETON
+package unnamed;
+
+public class UnmatchedBranchException extends RuntimeException {
+    public UnmatchedBranchException(int p0) {}
+}

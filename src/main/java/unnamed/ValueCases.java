@@ -1,0 +1,6 @@
+// SKELETON
+package unnamed;
+
+public class ValueCases {
+    public static int[] mapping;
+}

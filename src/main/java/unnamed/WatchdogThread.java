@@ -1,0 +1,6 @@
+// SKELETON
+package unnamed;
+
+public class WatchdogThread extends Thread {
+    public WatchdogThread(String p0) {}
+}

@@ -1,0 +1,6 @@
+// SKELETON
+package unnamed;
+
+public class AttributionClickHandler {
+    public org.maplibre.android.maps.AttributionDialogManager dialogManager;
+}

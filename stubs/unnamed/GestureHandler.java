@@ -1,0 +1,6 @@
+// SKELETON
+package unnamed;
+
+public class GestureHandler {
+    public void a() {}
+}

@@ -1,0 +1,7 @@
+// SKELETON
+package unnamed;
+
+public interface HostedView {
+    android.view.View getView();
+    void dispose();
+}

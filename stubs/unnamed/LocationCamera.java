@@ -1,0 +1,6 @@
+// SKELETON
+package unnamed;
+
+public class LocationCamera {
+    public boolean enabled;
+}

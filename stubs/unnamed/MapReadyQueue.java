@@ -1,0 +1,6 @@
+// SKELETON
+package unnamed;
+
+public class MapReadyQueue {
+    public java.util.List<MapReadyCallback> a;
+}

@@ -1,0 +1,6 @@
+// SKELETON
+package unnamed;
+
+public interface MethodCallListener {
+    void onMethodCall(TaggedRecord p0, CallResult p1);
+}

@@ -1,0 +1,6 @@
+// SKELETON
+package unnamed;
+
+public class Styleables {
+    public static int[] mapView;
+}

@@ -1,0 +1,6 @@
+// SKELETON
+package unnamed;
+
+public class TrustedCerts {
+    public static CertData[] certificates;
+}
