@@ -1,7 +1,82 @@
-// SKELETON
+// Stand-in for the host engine's embedding API: a named method channel using the project's JSON codec.
 package unnamed;
 
+import java.io.PrintWriter;
+import java.io.StringWriter;
+import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.concurrent.atomic.AtomicBoolean;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 public class CallChannel {
-    public CallChannel(Messenger p0, String p1) {}
-    public void setHandler(MethodCallListener p0) {}
+    public final Messenger messenger;
+    public final String name;
+    public final CallCodec codec = PluginHelper.INSTANCE;
+
+    public CallChannel(Messenger messenger, String name) {
+        this.messenger = messenger;
+        this.name = name;
+    }
+
+    /** Each call is decoded and handed on, its arguments as Map and List; a null listener clears. */
+    public void setHandler(MethodCallListener listener) {
+        messenger.setMessageHandler(name, listener == null ? null : (message, reply) -> {
+            MethodCallData call = codec.decodeMethodCall(message);
+            CallResult result = new CallResult() {
+                final AtomicBoolean answered = new AtomicBoolean();
+
+                void answer(ByteBuffer envelope) {
+                    if (!answered.getAndSet(true)) {
+                        reply.reply(envelope);
+                    }
+                }
+
+                @Override
+                public void success(Object value) {
+                    answer(codec.encodeSuccessEnvelope(value));
+                }
+
+                @Override
+                public void error(String errorCode, String errorMessage, Object errorDetails) {
+                    answer(codec.encodeErrorEnvelopeWithDetails(errorCode, errorMessage, errorDetails));
+                }
+
+                @Override
+                public void notImplemented() {
+                    answer(null);
+                }
+            };
+            try {
+                listener.onMethodCall(new TaggedRecord(0, call.method, plain(call.arguments)), result);
+            } catch (RuntimeException e) {
+                StringWriter trace = new StringWriter();
+                e.printStackTrace(new PrintWriter(trace));
+                reply.reply(codec.encodeErrorEnvelope(e.getMessage(), trace.toString()));
+            }
+        });
+    }
+
+    static Object plain(Object value) {
+        if (value instanceof JSONObject) {
+            JSONObject object = (JSONObject) value;
+            LinkedHashMap<String, Object> map = new LinkedHashMap<>();
+            for (Iterator<String> keys = object.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                map.put(key, plain(object.opt(key)));
+            }
+            return map;
+        }
+        if (value instanceof JSONArray) {
+            JSONArray array = (JSONArray) value;
+            ArrayList<Object> list = new ArrayList<>();
+            for (int i = 0; i < array.length(); i++) {
+                list.add(plain(array.opt(i)));
+            }
+            return list;
+        }
+        return value == JSONObject.NULL ? null : value;
+    }
 }

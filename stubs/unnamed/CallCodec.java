@@ -1,11 +1,18 @@
-// SKELETON
+// Stand-in for the host engine's embedding API: the codec of method calls and their reply envelopes.
 package unnamed;
 
+import java.nio.ByteBuffer;
+
 public interface CallCodec {
-    java.nio.ByteBuffer encodeMethodCall(MethodCallData p0);
-    MethodCallData decodeMethodCall(java.nio.ByteBuffer p0);
-    java.nio.ByteBuffer encodeSuccessEnvelope(Object p0);
-    java.nio.ByteBuffer encodeErrorEnvelope(String p0, String p1);
-    java.nio.ByteBuffer encodeErrorEnvelopeWithDetails(String p0, String p1, Object p2);
-    Object decodeEnvelope(java.nio.ByteBuffer p0);
+    ByteBuffer encodeMethodCall(MethodCallData methodCall);
+
+    MethodCallData decodeMethodCall(ByteBuffer message);
+
+    ByteBuffer encodeSuccessEnvelope(Object result);
+
+    ByteBuffer encodeErrorEnvelope(String errorCode, String errorMessage);
+
+    ByteBuffer encodeErrorEnvelopeWithDetails(String errorCode, String errorMessage, Object errorDetails);
+
+    Object decodeEnvelope(ByteBuffer envelope);
 }

@@ -1,8 +1,10 @@
-// SKELETON
+// Stand-in for the host engine's embedding API: the answer to one method call.
 package unnamed;
 
 public interface CallResult {
-    void error(String p0, String p1, Object p2);
+    void success(Object result);
+
+    void error(String errorCode, String errorMessage, Object errorDetails);
+
     void notImplemented();
-    void success(Object p0);
 }

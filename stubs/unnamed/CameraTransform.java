@@ -1,6 +1,16 @@
-// SKELETON
+// Stand-in for the map renderer library (no drawing, no network; keeps state).
 package unnamed;
 
+import org.maplibre.android.maps.MapLibreMap;
+
+/** Moves a map's camera. */
 public class CameraTransform {
-    public void i(org.maplibre.android.maps.MapLibreMap p0, CameraMoveRequest p1, Object p2) {}
+    /** Moves the camera at once (ending a running animation), then tells the callback it finished. */
+    public void i(MapLibreMap map, CameraMoveRequest update, MapLibreMap.CancelableCallback callback) {
+        map.f();
+        map.moveCamera(update.target, update.zoom, update.tilt, update.bearing);
+        if (callback != null) {
+            callback.onFinish();
+        }
+    }
 }

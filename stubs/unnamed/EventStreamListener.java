@@ -1,7 +1,8 @@
-// SKELETON
+// Stand-in for the host engine's embedding API: the handler of an event stream.
 package unnamed;
 
 public interface EventStreamListener {
+    void onListen(Object arguments, StreamSink events);
+
     void onCancel();
-    void onListen(Object p0, StreamSink p1);
 }

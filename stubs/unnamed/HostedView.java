@@ -1,7 +1,10 @@
-// SKELETON
+// Stand-in for the host engine's embedding API: a native view that the host shows.
 package unnamed;
 
+import android.view.View;
+
 public interface HostedView {
-    android.view.View getView();
+    View getView();
+
     void dispose();
 }

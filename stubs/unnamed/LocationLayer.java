@@ -1,7 +1,8 @@
-// SKELETON
+// Stand-in for the map renderer library (no drawing, no network; keeps state).
 package unnamed;
 
+/** The location display's layer. */
 public class LocationLayer {
-    public LocationRenderer renderer;
-    public boolean hidden;
+    public final LocationRenderer renderer = new LocationRenderer();
+    public boolean hidden = true;
 }

@@ -1,12 +1,19 @@
-// SKELETON
+// Stand-in for the map renderer library (no drawing, no network; keeps state).
 package unnamed;
 
+import android.graphics.drawable.Drawable;
+
+import org.maplibre.android.camera.CameraPosition;
+
+/** The options a MapView is built with. */
 public class MapOptions {
-    public MapOptions() {}
+    public MapOptions() {
+    }
+
     public String actionJournalPath;
     public String apiBaseUri;
     public String localIdeographFontFamily;
-    public android.graphics.drawable.Drawable compassImage;
+    public Drawable compassImage;
     public boolean actionJournalEnabled;
     public boolean attributionEnabled;
     public boolean compassEnabled;
@@ -44,5 +51,5 @@ public class MapOptions {
     public int[] logoMargins;
     public long actionJournalLogFileCount;
     public long actionJournalLogFileSize;
-    public org.maplibre.android.camera.CameraPosition camera;
+    public CameraPosition camera;
 }

@@ -1,6 +1,12 @@
-// SKELETON
+// Stand-in for the map renderer library (no drawing, no network; keeps state).
 package unnamed;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import org.maplibre.android.maps.OnMapReadyCallback;
+
+/** The callbacks waiting for a MapView's map. */
 public class MapReadyQueue {
-    public java.util.List<MapReadyCallback> a;
+    public final List<OnMapReadyCallback> a = new ArrayList<>();
 }

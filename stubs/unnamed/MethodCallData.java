@@ -1,8 +1,12 @@
-// SKELETON
+// Stand-in for the host engine's embedding API: a decoded method call.
 package unnamed;
 
 public class MethodCallData {
-    public MethodCallData(int p0, String p1, Object p2) {}
-    public Object arguments;
     public Object method;
+    public Object arguments;
+
+    public MethodCallData(int tag, String method, Object arguments) {
+        this.method = method;
+        this.arguments = arguments;
+    }
 }

@@ -1,6 +1,7 @@
-// SKELETON
+// Stand-in for the host engine's embedding API: the handler of a method channel.
 package unnamed;
 
 public interface MethodCallListener {
-    void onMethodCall(TaggedRecord p0, CallResult p1);
+    /** methodCall.first is the method name, methodCall.second its arguments (JSON as Map and List). */
+    void onMethodCall(TaggedRecord methodCall, CallResult result);
 }

@@ -1,8 +1,11 @@
-// SKELETON
+// Stand-in for the map renderer library (no drawing, no network; keeps state).
 package unnamed;
 
+/** A style to load, from a uri or from json. */
 public class StyleRequest {
-    public StyleRequest(int p0) {}
-    public String json;
     public String uri;
+    public String json;
+
+    public StyleRequest(int tag) {
+    }
 }

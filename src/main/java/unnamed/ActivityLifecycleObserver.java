@@ -1,13 +1,57 @@
-// SKELETON
 package unnamed;
 
-public class ActivityLifecycleObserver implements android.app.Application.ActivityLifecycleCallbacks {
-    public ActivityLifecycleObserver(MapController p0) {}
-    public void onActivityCreated(android.app.Activity a, android.os.Bundle b) {}
-    public void onActivityStarted(android.app.Activity a) {}
-    public void onActivityResumed(android.app.Activity a) {}
-    public void onActivityPaused(android.app.Activity a) {}
-    public void onActivityStopped(android.app.Activity a) {}
-    public void onActivitySaveInstanceState(android.app.Activity a, android.os.Bundle b) {}
-    public void onActivityDestroyed(android.app.Activity a) {}
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+
+/**
+ * Follows the host activity: started, resumed, stopped and destroyed drive the map view's start,
+ * resume, stop and dispose. Other activities are ignored.
+ */
+public final class ActivityLifecycleObserver implements Application.ActivityLifecycleCallbacks {
+    public final MapController controller;
+
+    public ActivityLifecycleObserver(MapController controller) {
+        this.controller = controller;
+    }
+
+    @Override
+    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+    }
+
+    @Override
+    public void onActivityStarted(Activity activity) {
+        if (activity == controller.activity) {
+            controller.start();
+        }
+    }
+
+    @Override
+    public void onActivityResumed(Activity activity) {
+        if (activity == controller.activity) {
+            controller.resume();
+        }
+    }
+
+    @Override
+    public void onActivityPaused(Activity activity) {
+    }
+
+    @Override
+    public void onActivityStopped(Activity activity) {
+        if (activity == controller.activity) {
+            controller.stop();
+        }
+    }
+
+    @Override
+    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+    }
+
+    @Override
+    public void onActivityDestroyed(Activity activity) {
+        if (activity == controller.activity) {
+            controller.dispose();
+        }
+    }
 }

@@ -1,6 +1,7 @@
-// SKELETON
 package unnamed;
 
-public class ByteCert {
-    public ByteCert(byte[] p0) {}
+public class ByteCert extends CertData {
+    public ByteCert(byte[] bytes) {
+        super(bytes);
+    }
 }

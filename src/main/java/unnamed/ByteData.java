@@ -1,7 +1,10 @@
-// SKELETON
 package unnamed;
 
 public class ByteData {
-    public ByteData(byte[] p0) {}
+    public byte[] data;
     public String utf8;
+
+    public ByteData(byte[] data) {
+        this.data = data;
+    }
 }

@@ -1,6 +1,12 @@
-// SKELETON
 package unnamed;
 
-public class ByteSink {
+import java.io.OutputStream;
 
+/** Where writePreferences writes the file's bytes. */
+public class ByteSink {
+    public OutputStream out;
+
+    public ByteSink(OutputStream out) {
+        this.out = out;
+    }
 }

@@ -1,7 +1,9 @@
-// SKELETON
 package unnamed;
 
+import android.media.CamcorderProfile;
+
 public interface CamcorderProfileSource {
-    android.media.CamcorderProfile getCamcorderProfile(int p0, int p1);
-    boolean hasCamcorderProfile(int p0, int p1);
+    CamcorderProfile getCamcorderProfile(int cameraId, int quality);
+
+    boolean hasCamcorderProfile(int cameraId, int quality);
 }

@@ -1,7 +1,25 @@
-// SKELETON
 package unnamed;
 
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+
+/** Copies of the items, in their order. */
 public class CollectionConversions {
-    public static java.util.List toList(Iterable p0) { return null; }
-    public static java.util.Set toSet(Iterable p0) { return null; }
+    public static <T> List<T> toList(Iterable<T> items) {
+        List<T> list = new ArrayList<>();
+        for (T item : items) {
+            list.add(item);
+        }
+        return list;
+    }
+
+    public static <T> Set<T> toSet(Iterable<T> items) {
+        Set<T> set = new LinkedHashSet<>();
+        for (T item : items) {
+            set.add(item);
+        }
+        return set;
+    }
 }

@@ -1,6 +1,10 @@
-// SKELETON
 package unnamed;
 
-public class CorruptedDataException extends java.io.IOException {
-    public CorruptedDataException(String p0, Throwable p1) {}
+import java.io.IOException;
+
+/** A preferences file that cannot be read as preferences. */
+public class CorruptedDataException extends IOException {
+    public CorruptedDataException(String message, Throwable cause) {
+        super(message, cause);
+    }
 }

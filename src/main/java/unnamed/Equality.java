@@ -1,6 +1,10 @@
-// SKELETON
 package unnamed;
 
-public class Equality {
-    public static boolean areEqual(Object p0, Object p1) { return false; }
+public final class Equality {
+    /**
+     * Null-safe equals: two nulls are equal.
+     */
+    public static boolean areEqual(Object first, Object second) {
+        return first == null ? second == null : first.equals(second);
+    }
 }

@@ -1,7 +1,11 @@
-// SKELETON
 package unnamed;
 
 public class Errors {
-    public static void failArgument(String p0) {}
-    public static void failState(String p0) {}
+    public static void failArgument(String message) {
+        throw new IllegalArgumentException(message);
+    }
+
+    public static void failState(String message) {
+        throw new IllegalStateException(message);
+    }
 }

@@ -1,6 +1,13 @@
-// SKELETON
 package unnamed;
 
+import android.location.Geocoder;
+
+/**
+ * The listener form of reverse geocoding (API 33+) with the number of results chosen here.
+ */
 public class GeocoderCompat {
-    public static void getFromLocation(android.location.Geocoder p0, double p1, double p2, android.location.Geocoder.GeocodeListener p3) {}
+    public static void getFromLocation(Geocoder geocoder, double latitude, double longitude,
+            Geocoder.GeocodeListener listener) {
+        geocoder.getFromLocation(latitude, longitude, 5, listener);
+    }
 }

@@ -1,6 +1,19 @@
-// SKELETON
 package unnamed;
 
+import java.util.Iterator;
+
+/** The ints from start up to, but not including, end. */
 public class IntSpan implements Iterable<Integer> {
-    public java.util.Iterator<Integer> iterator() { return null; }
+    public int start;
+    public int end;
+
+    public IntSpan(int start, int end) {
+        this.start = start;
+        this.end = end;
+    }
+
+    @Override
+    public Iterator<Integer> iterator() {
+        return new IntSpanIterator(start, end);
+    }
 }

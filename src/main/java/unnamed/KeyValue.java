@@ -1,6 +1,14 @@
-// SKELETON
 package unnamed;
 
-public class KeyValue {
-    public KeyValue(String p0, Object p1) {}
+/**
+ * One key and its value, for MapBuilders.mapOf.
+ */
+public final class KeyValue {
+    public final String key;
+    public final Object value;
+
+    public KeyValue(String key, Object value) {
+        this.key = key;
+        this.value = value;
+    }
 }

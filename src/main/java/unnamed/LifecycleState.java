@@ -1,7 +1,8 @@
-// SKELETON
 package unnamed;
 
+/**
+ * The steps of a map view's life, in the order MapController's class comment gives them.
+ */
 public enum LifecycleState {
-    CREATED, DESTROYED, IDLE, PAUSED, RESUMED, STARTED, STOPPED;
-
+    IDLE, CREATED, STARTED, RESUMED, PAUSED, STOPPED, DESTROYED
 }

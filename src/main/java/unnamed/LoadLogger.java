@@ -1,6 +1,5 @@
-// SKELETON
 package unnamed;
 
 public interface LoadLogger {
-    void log(String p0, Object[] p1);
+    void log(String format, Object... args);
 }

@@ -1,6 +1,10 @@
-// SKELETON
 package unnamed;
 
-public interface LocationResultCallback {
+import android.location.Location;
 
+/**
+ * Receives each fix that a location request delivers.
+ */
+public interface LocationResultCallback {
+    void onLocation(Location location);
 }

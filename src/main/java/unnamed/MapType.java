@@ -1,7 +1,9 @@
-// SKELETON
 package unnamed;
 
+/**
+ * The base maps, in the order applyMapStyle switches on: standard, explore, satellite, and
+ * terrain (satellite with labels).
+ */
 public enum MapType {
-    EXPLORE, SATELLITE, STANDARD, TERRAIN;
-
+    STANDARD, EXPLORE, SATELLITE, TERRAIN
 }

@@ -1,8 +1,20 @@
-// SKELETON
 package unnamed;
 
-public final class NoItems extends java.util.AbstractList<Object> {
-    public static NoItems INSTANCE;
-    public Object get(int i) { throw new IndexOutOfBoundsException(); }
-    public int size() { return 0; }
+import java.util.AbstractList;
+
+/**
+ * The one shared empty list.
+ */
+public final class NoItems extends AbstractList<Object> {
+    public static final NoItems INSTANCE = new NoItems();
+
+    @Override
+    public Object get(int index) {
+        throw new IndexOutOfBoundsException("Index: " + index);
+    }
+
+    @Override
+    public int size() {
+        return 0;
+    }
 }

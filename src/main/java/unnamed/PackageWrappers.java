@@ -1,7 +1,15 @@
-// SKELETON
 package unnamed;
 
+import android.content.Context;
+
 public class PackageWrappers {
-    public android.content.Context context;
-    public static PackageWrappers forContext(android.content.Context p0) { return null; }
+    public Context context;
+
+    public PackageWrappers(Context context) {
+        this.context = context;
+    }
+
+    public static PackageWrappers forContext(Context context) {
+        return new PackageWrappers(context);
+    }
 }

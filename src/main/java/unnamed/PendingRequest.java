@@ -1,6 +1,16 @@
-// SKELETON
 package unnamed;
 
+import java.util.Map;
+
+/** A picker request stored before the app was stopped. */
 public class PendingRequest {
-    public PendingRequest(String p0, int p1, java.util.Map p2) {}
+    public String type;
+    public int compressionQuality;
+    public Map androidSafOptions;
+
+    public PendingRequest(String type, int compressionQuality, Map androidSafOptions) {
+        this.type = type;
+        this.compressionQuality = compressionQuality;
+        this.androidSafOptions = androidSafOptions;
+    }
 }

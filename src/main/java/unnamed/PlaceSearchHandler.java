@@ -1,7 +1,59 @@
-// SKELETON
 package unnamed;
 
+import android.location.Address;
+import android.location.Location;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Map;
+import org.maplibre.android.geometry.LatLng;
+
+/**
+ * Answers one searchPlaces call once, on the main thread, with {"items": [...]}. A stale search
+ * (no longer the controller's searchRequestId) gets no items.
+ */
 public class PlaceSearchHandler {
-    public PlaceSearchHandler(MapController p0, CallResult p1, int p2, org.maplibre.android.geometry.LatLng p3, int p4) {}
-    public void deliver(java.util.List p0) {}
+    public final MapController controller;
+    public final CallResult result;
+    public final int requestId;
+    public final LatLng target;
+    public final int limit;
+
+    public PlaceSearchHandler(MapController controller, CallResult result, int requestId, LatLng target, int limit) {
+        this.controller = controller;
+        this.result = result;
+        this.requestId = requestId;
+        this.target = target;
+        this.limit = limit;
+    }
+
+    /**
+     * May be called from any thread. Places nearest the camera target come first (geocoder order
+     * without a target); at most limit of them are answered.
+     */
+    public void deliver(List addresses) {
+        controller.mainHandler.post(() -> {
+            ArrayList<Map> items = new ArrayList<>();
+            if (requestId == controller.searchRequestId) {
+                ArrayList<Address> found = new ArrayList<>(addresses);
+                if (target != null) {
+                    float[] distance = new float[1];
+                    found.sort(Comparator.comparingDouble(address -> {
+                        Location.distanceBetween(target.b(), target.c(), address.getLatitude(),
+                                address.getLongitude(), distance);
+                        return distance[0];
+                    }));
+                }
+                for (Address address : found.subList(0, Math.min(limit, found.size()))) {
+                    String name = MapController.placeNameOf(address);
+                    items.add(MapBuilders.mapOf(new KeyValue("name", name != null ? name : ""),
+                            new KeyValue("address", ReverseGeocodeHandler.addressText(address)),
+                            new KeyValue("latitude", address.getLatitude()),
+                            new KeyValue("longitude", address.getLongitude())));
+                }
+            }
+            result.success(Collections.singletonMap("items", items));
+        });
+    }
 }

@@ -1,6 +1,4 @@
-// SKELETON
 package unnamed;
 
 public interface PluginComponent {
-
 }

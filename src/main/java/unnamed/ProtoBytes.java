@@ -1,8 +1,25 @@
-// SKELETON
 package unnamed;
 
+import java.util.Arrays;
+
+/** The bytes of a bytes value. */
 public class ProtoBytes {
-    public static ProtoBytes copyOf(byte[] p0, int p1, int p2) { return null; }
-    public int size() { return 0; }
-    public void copyInto(byte[] p0, int p1) {}
+    public byte[] bytes;
+
+    public ProtoBytes(byte[] bytes) {
+        this.bytes = bytes;
+    }
+
+    public static ProtoBytes copyOf(byte[] bytes, int offset, int length) {
+        return new ProtoBytes(Arrays.copyOfRange(bytes, offset, offset + length));
+    }
+
+    public int size() {
+        return bytes.length;
+    }
+
+    /** Copies the first count bytes to the start of target. */
+    public void copyInto(byte[] target, int count) {
+        System.arraycopy(bytes, 0, target, 0, count);
+    }
 }

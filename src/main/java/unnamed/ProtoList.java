@@ -1,6 +1,7 @@
-// SKELETON
 package unnamed;
 
-public interface ProtoList extends java.util.List {
+import java.util.ArrayList;
 
+/** The values of a repeated field. */
+public class ProtoList<E> extends ArrayList<E> {
 }

@@ -1,9 +1,31 @@
-// SKELETON
 package unnamed;
 
+import java.io.IOException;
+import java.util.logging.Logger;
+
+/** Writes encoded bytes to a sink through a buffer; position is the count of bytes in the buffer. */
 public class ProtoOutput {
-    public ProtoOutput(ByteSink p0, int p1) {}
-    public static java.util.logging.Logger logger;
+    public static Logger logger = Logger.getLogger(ProtoOutput.class.getName());
+    public ByteSink sink;
+    public byte[] buffer;
     public int position;
-    public void flushBuffer() {}
+
+    public ProtoOutput(ByteSink sink, int bufferSize) {
+        this.sink = sink;
+        this.buffer = new byte[bufferSize];
+    }
+
+    public void write(byte[] bytes) throws IOException {
+        for (byte b : bytes) {
+            if (position == buffer.length) {
+                flushBuffer();
+            }
+            buffer[position++] = b;
+        }
+    }
+
+    public void flushBuffer() throws IOException {
+        sink.out.write(buffer, 0, position);
+        position = 0;
+    }
 }

@@ -1,6 +1,10 @@
-// SKELETON
 package unnamed;
 
-public class ProtoParseException extends java.io.IOException {
+import java.io.IOException;
 
+/** Bytes that are not a well-formed message. */
+public class ProtoParseException extends IOException {
+    public ProtoParseException(String message) {
+        super(message);
+    }
 }

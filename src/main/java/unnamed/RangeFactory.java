@@ -1,6 +1,7 @@
-// SKELETON
 package unnamed;
 
 public class RangeFactory {
-    public static IntSpan until(int p0, int p1) { return null; }
+    public static IntSpan until(int start, int end) {
+        return new IntSpan(start, end);
+    }
 }

@@ -1,6 +1,10 @@
-// SKELETON
 package unnamed;
 
-public class Ranges {
-    public static int clamp(int p0, int p1, int p2) { return 0; }
+public final class Ranges {
+    /**
+     * The value held within minimum..maximum.
+     */
+    public static int clamp(int value, int minimum, int maximum) {
+        return value < minimum ? minimum : Math.min(value, maximum);
+    }
 }

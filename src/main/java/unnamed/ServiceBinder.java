@@ -1,6 +1,14 @@
-// SKELETON
 package unnamed;
 
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+
+import java.util.concurrent.Executor;
+
 public class ServiceBinder {
-    public static boolean bindWithExecutor(android.content.Context p0, android.content.Intent p1, java.util.concurrent.Executor p2, android.content.ServiceConnection p3) { return false; }
+    /** API 29+: binds with the same flags as PluginHelper.bindSafely, callbacks on the executor. */
+    public static boolean bindWithExecutor(Context context, Intent intent, Executor executor, ServiceConnection connection) {
+        return context.bindService(intent, 4225, executor, connection);
+    }
 }

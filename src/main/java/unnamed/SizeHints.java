@@ -1,6 +1,10 @@
-// SKELETON
 package unnamed;
 
+import java.util.Collection;
+
 public class SizeHints {
-    public static int sizeOrDefault(Iterable p0) { return 0; }
+    /** The size of a collection; 10 for any other iterable. */
+    public static int sizeOrDefault(Iterable iterable) {
+        return iterable instanceof Collection ? ((Collection) iterable).size() : 10;
+    }
 }

@@ -1,6 +1,7 @@
-// SKELETON
 package unnamed;
 
-public class StringPrefix {
-    public static boolean startsWith(String p0, String p1, boolean p2) { return false; }
+public final class StringPrefix {
+    public static boolean startsWith(String text, String prefix, boolean ignoreCase) {
+        return text.regionMatches(ignoreCase, 0, prefix, 0, prefix.length());
+    }
 }

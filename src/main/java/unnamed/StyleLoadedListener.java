@@ -1,6 +1,45 @@
-// SKELETON
 package unnamed;
 
-public class StyleLoadedListener {
-    public StyleLoadedListener(MapController p0, int p1) {}
+import java.util.ArrayList;
+
+import org.maplibre.android.maps.Style;
+import org.maplibre.android.style.layers.Layer;
+import org.maplibre.android.style.sources.GeoJsonSource;
+
+/**
+ * Finishes one style load: a load that is no longer the current request is ignored. Otherwise the
+ * track and point sources and their layers are added, both sources are filled, and the actions
+ * queued by runWhenReady run.
+ */
+public final class StyleLoadedListener implements Style.OnStyleLoaded {
+    public final MapController controller;
+    public final int requestId;
+
+    public StyleLoadedListener(MapController controller, int requestId) {
+        this.controller = controller;
+        this.requestId = requestId;
+    }
+
+    @Override
+    public void onStyleLoaded(Style style) {
+        MapController controller = this.controller;
+        if (requestId != controller.styleRequestId) {
+            return;
+        }
+        controller.mapStyle = style;
+        style.addSource(new GeoJsonSource("bird-tracks"));
+        style.addLayer(new Layer("bird-tracks-line", "line", "bird-tracks"));
+        style.addSource(new GeoJsonSource("bird-points"));
+        // Each feature names its own image in its "icon" property.
+        style.addLayer(new Layer("bird-points-symbol", "symbol", "bird-points").withProperty("icon-image", "{icon}"));
+        controller.styleReady = true;
+        controller.updateTrackSource();
+        controller.updateBirdPointsSource();
+        controller.updateLocationComponent();
+        ArrayList<PendingAction> queued = new ArrayList<>(controller.pendingActions);
+        controller.pendingActions.clear();
+        for (PendingAction action : queued) {
+            action.run();
+        }
+    }
 }

@@ -1,8 +1,11 @@
-// SKELETON
 package unnamed;
 
 public class TaggedPair {
-    public TaggedPair(int p0) {}
+    public int tag;
     public Object first;
     public Object second;
+
+    public TaggedPair(int tag) {
+        this.tag = tag;
+    }
 }

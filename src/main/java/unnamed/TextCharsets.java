@@ -1,6 +1,8 @@
-// SKELETON
 package unnamed;
 
+import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
+
 public class TextCharsets {
-    public static java.nio.charset.Charset utf8;
+    public static final Charset utf8 = StandardCharsets.UTF_8;
 }

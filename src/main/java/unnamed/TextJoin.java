@@ -1,6 +1,10 @@
-// SKELETON
 package unnamed;
 
-public class TextJoin {
-    public static String joinInt(int p0, String p1) { return null; }
+public final class TextJoin {
+    /**
+     * The prefix followed by the number, e.g. joinInt(2, "segment-") is "segment-2".
+     */
+    public static String joinInt(int value, String prefix) {
+        return prefix + value;
+    }
 }

@@ -1,6 +1,10 @@
-// SKELETON
 package unnamed;
 
-public class TextWrap {
-    public static String wrapInt(int p0, String p1, String p2) { return null; }
+public final class TextWrap {
+    /**
+     * The number between the prefix and the suffix.
+     */
+    public static String wrapInt(int value, String prefix, String suffix) {
+        return prefix + value + suffix;
+    }
 }

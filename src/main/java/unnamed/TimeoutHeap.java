@@ -1,9 +1,49 @@
-// SKELETON
 package unnamed;
 
+/**
+ * The queued timeouts: a min-heap on timeoutAt in items[1..size] (slot 0 unused, the children of
+ * slot i at 2i and 2i + 1); each timeout's queueIndex is its slot. The caller grows items.
+ */
 public class TimeoutHeap {
-    public Object[] items;
+    public Object[] items = new WatchedTimeout[8];
     public int size;
-    public void placeAt(int p0, WatchedTimeout p1) {}
-    public void remove(WatchedTimeout p0) {}
+
+    /** Puts the timeout at index, moving it up past every parent that is due later. */
+    public void placeAt(int index, WatchedTimeout timeout) {
+        WatchedTimeout[] heap = (WatchedTimeout[]) items;
+        while (index > 1 && heap[index / 2].timeoutAt - timeout.timeoutAt > 0) {
+            set(index, heap[index / 2]);
+            index /= 2;
+        }
+        set(index, timeout);
+    }
+
+    /** Takes the timeout out: the last one fills its slot and moves down or up to keep the order. */
+    public void remove(WatchedTimeout timeout) {
+        WatchedTimeout[] heap = (WatchedTimeout[]) items;
+        WatchedTimeout last = heap[size];
+        heap[size--] = null;
+        int index = timeout.queueIndex;
+        timeout.queueIndex = -1;
+        if (last == timeout) {
+            return;
+        }
+        while (2 * index <= size) {
+            int child = 2 * index;
+            if (child < size && heap[child + 1].timeoutAt - heap[child].timeoutAt < 0) {
+                child++;
+            }
+            if (heap[child].timeoutAt - last.timeoutAt >= 0) {
+                break;
+            }
+            set(index, heap[child]);
+            index = child;
+        }
+        placeAt(index, last);
+    }
+
+    void set(int index, WatchedTimeout timeout) {
+        ((WatchedTimeout[]) items)[index] = timeout;
+        timeout.queueIndex = index;
+    }
 }

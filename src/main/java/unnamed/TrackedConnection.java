@@ -1,6 +1,6 @@
-// SKELETON
 package unnamed;
 
-public interface TrackedConnection extends android.content.ServiceConnection {
+import android.content.ServiceConnection;
 
+public interface TrackedConnection extends ServiceConnection {
 }

@@ -1,6 +1,8 @@
-// SKELETON
 package unnamed;
 
+/** A switch met a case it has no branch for (the int is unused). */
 public class UnexpectedCaseException extends RuntimeException {
-    public UnexpectedCaseException(int p0) {}
+    public UnexpectedCaseException(int unused) {
+        super("Unexpected case.");
+    }
 }

@@ -1,6 +1,10 @@
-// SKELETON
 package unnamed;
 
-public class UnmatchedBranchException extends RuntimeException {
-    public UnmatchedBranchException(int p0) {}
+/**
+ * Thrown when a switch meets a case it has no branch for.
+ */
+public final class UnmatchedBranchException extends RuntimeException {
+    public UnmatchedBranchException(int unused) {
+        super();
+    }
 }

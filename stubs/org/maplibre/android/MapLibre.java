@@ -1,8 +1,20 @@
-// SKELETON
+// Stand-in for the map renderer library (no drawing, no network; keeps state).
 package org.maplibre.android;
 
-import unnamed.*;
+import android.content.Context;
 
 public class MapLibre {
-    public static org.maplibre.android.MapLibre getInstance(android.content.Context p0) { return null; }
+    public static MapLibre instance;
+    public final Context context;
+
+    public MapLibre(Context context) {
+        this.context = context;
+    }
+
+    public static synchronized MapLibre getInstance(Context context) {
+        if (instance == null) {
+            instance = new MapLibre(context.getApplicationContext());
+        }
+        return instance;
+    }
 }

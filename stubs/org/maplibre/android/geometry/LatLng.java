@@ -1,10 +1,20 @@
-// SKELETON
+// Stand-in for the map renderer library (no drawing, no network; keeps state).
 package org.maplibre.android.geometry;
 
-import unnamed.*;
-
 public class LatLng {
-    public LatLng(double p0, double p1) {}
-    public double b() { return 0; }
-    public double c() { return 0; }
+    public final double latitude;
+    public final double longitude;
+
+    public LatLng(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+
+    public double b() {
+        return latitude;
+    }
+
+    public double c() {
+        return longitude;
+    }
 }

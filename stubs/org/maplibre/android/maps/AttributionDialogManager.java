@@ -1,8 +1,9 @@
-// SKELETON
+// Stand-in for the map renderer library (no drawing, no network; keeps state).
 package org.maplibre.android.maps;
 
-import unnamed.*;
+import android.app.Dialog;
 
 public class AttributionDialogManager {
-    public android.app.Dialog d;
+    /** The attribution dialog while one is shown; the stand-in never shows one. */
+    public Dialog d;
 }

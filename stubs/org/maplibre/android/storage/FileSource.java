@@ -1,10 +1,24 @@
-// SKELETON
+// Stand-in for the map renderer library (no drawing, no network; keeps state).
 package org.maplibre.android.storage;
 
-import unnamed.*;
+import android.content.Context;
 
 public class FileSource {
-    public static org.maplibre.android.storage.FileSource b(android.content.Context p0) { return null; }
-    public void activate() {}
-    public void deactivate() {}
+    public static FileSource instance;
+    public boolean active;
+
+    public static synchronized FileSource b(Context context) {
+        if (instance == null) {
+            instance = new FileSource();
+        }
+        return instance;
+    }
+
+    public void activate() {
+        active = true;
+    }
+
+    public void deactivate() {
+        active = false;
+    }
 }

@@ -1,11 +1,22 @@
-// SKELETON
+// Stand-in for the map renderer library (no drawing, no network; keeps state).
 package org.maplibre.android.maps.renderer;
 
-import unnamed.*;
-
 public class MapRenderer {
-    public void onPause() {}
-    public void onResume() {}
-    public void onStart() {}
-    public void onStop() {}
+    public String state = "created";
+
+    public void onStart() {
+        state = "started";
+    }
+
+    public void onResume() {
+        state = "resumed";
+    }
+
+    public void onPause() {
+        state = "paused";
+    }
+
+    public void onStop() {
+        state = "stopped";
+    }
 }

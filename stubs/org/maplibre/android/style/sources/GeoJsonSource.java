@@ -1,8 +1,21 @@
-// SKELETON
+// Stand-in for the map renderer library (no drawing, no network; keeps state).
 package org.maplibre.android.style.sources;
 
-import unnamed.*;
+import org.maplibre.geojson.FeatureCollection;
 
 public class GeoJsonSource {
-    public void b(org.maplibre.geojson.FeatureCollection p0) {}
+    public final String id;
+    public FeatureCollection featureCollection;
+
+    public GeoJsonSource(String id) {
+        this.id = id;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public void b(FeatureCollection featureCollection) {
+        this.featureCollection = featureCollection;
+    }
 }
