@@ -25,6 +25,7 @@ import org.maplibre.android.style.sources.GeoJsonSource;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /**
  * Plays the host engine: opens map view 0 and sends it each call of -Dcalls=FILE (one JSON method call
@@ -32,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
  * device's last known fix.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = DeviceGeocoder.class)
 public class ExampleHost {
     static final String CALLS = "zone.aves.bird/native_map/0";
     final Map<String, Messenger.BinaryHandler> handlers = new HashMap<>();

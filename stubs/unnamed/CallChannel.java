@@ -4,12 +4,8 @@ package unnamed;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.nio.ByteBuffer;
-import java.util.ArrayList;
-import java.util.Iterator;
-import java.util.LinkedHashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
-import org.json.JSONArray;
-import org.json.JSONObject;
+import org.json.JSONException;
 
 public class CallChannel {
     public final Messenger messenger;
@@ -50,33 +46,12 @@ public class CallChannel {
                 }
             };
             try {
-                listener.onMethodCall(new TaggedRecord(0, call.method, plain(call.arguments)), result);
-            } catch (RuntimeException e) {
+                listener.onMethodCall(new TaggedRecord(0, call.method, PluginHelper.fromJsonValue(call.arguments)), result);
+            } catch (RuntimeException | JSONException e) {
                 StringWriter trace = new StringWriter();
                 e.printStackTrace(new PrintWriter(trace));
                 reply.reply(codec.encodeErrorEnvelope(e.getMessage(), trace.toString()));
             }
         });
-    }
-
-    static Object plain(Object value) {
-        if (value instanceof JSONObject) {
-            JSONObject object = (JSONObject) value;
-            LinkedHashMap<String, Object> map = new LinkedHashMap<>();
-            for (Iterator<String> keys = object.keys(); keys.hasNext(); ) {
-                String key = keys.next();
-                map.put(key, plain(object.opt(key)));
-            }
-            return map;
-        }
-        if (value instanceof JSONArray) {
-            JSONArray array = (JSONArray) value;
-            ArrayList<Object> list = new ArrayList<>();
-            for (int i = 0; i < array.length(); i++) {
-                list.add(plain(array.opt(i)));
-            }
-            return list;
-        }
-        return value == JSONObject.NULL ? null : value;
     }
 }

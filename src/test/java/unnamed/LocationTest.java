@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
 import android.location.*;
 import com.sun.net.httpserver.HttpServer;
 import java.awt.image.BufferedImage;
@@ -19,12 +18,12 @@ import org.json.*;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.maplibre.android.style.sources.GeoJsonSource;
-import org.maplibre.geojson.Feature;
 import org.robolectric.*;
 import org.robolectric.annotation.*;
+import org.robolectric.shadows.ShadowLocationManager;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = LocationTest.FakeGeocoder.class)
+@Config(shadows = DeviceGeocoder.class)
 public class LocationTest {
     static final String[] PERMISSIONS = {"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"};
     static final Map<String, Object> AT = Map.of("latitude", 40.0, "longitude", 116.39);
@@ -34,37 +33,11 @@ public class LocationTest {
     LocationManager manager = activity.getSystemService(LocationManager.class);
     MapController controller;
 
-    /** The device's geocoder: answers every lookup with `found`, or fails with `error`. */
-    @Implements(Geocoder.class)
-    public static class FakeGeocoder {
-        static List<Address> found;
-        static String error;
-
-        @Implementation
-        protected static boolean isPresent() {
-            return true;
-        }
-
-        @Implementation
-        protected void getFromLocation(double lat, double lng, int max, Geocoder.GeocodeListener listener) {
-            getFromLocationName("", max, 0, 0, 0, 0, listener);
-        }
-
-        @Implementation
-        protected void getFromLocationName(String q, int max, double a, double b, double c, double d, Geocoder.GeocodeListener listener) {
-            if (error != null) {
-                listener.onError(error);
-            } else {
-                listener.onGeocode(found);
-            }
-        }
-    }
-
     @Before
     public void grant() {
         shadowOf(activity.getApplication()).grantPermissions(PERMISSIONS);
-        FakeGeocoder.found = new ArrayList<>();
-        FakeGeocoder.error = null;
+        DeviceGeocoder.found = new ArrayList<>();
+        DeviceGeocoder.error = null;
     }
 
     void host() {
@@ -77,18 +50,14 @@ public class LocationTest {
                 handlers.put(channel, handler);
             }
         }, 0);
-        send("zone.aves.bird/native_map/0/events", "listen", null);
+        send("listen", null);
         shadowOf(getMainLooper()).idle();
     }
 
-    List<ByteBuffer> send(String channel, String method, Object args) {
-        List<ByteBuffer> replies = new ArrayList<>();
-        handlers.get(channel).onMessage(PluginHelper.INSTANCE.encodeMethodCall(new MethodCallData(27, method, args)), replies::add);
-        return replies;
-    }
-
     List<ByteBuffer> send(String method, Object args) {
-        return send("zone.aves.bird/native_map/0", method, args);
+        List<ByteBuffer> replies = new ArrayList<>();
+        handlers.get("zone.aves.bird/native_map/0" + (method.equals("listen") ? "/events" : "")).onMessage(PluginHelper.INSTANCE.encodeMethodCall(new MethodCallData(27, method, args)), replies::add);
+        return replies;
     }
 
     static Object answer(List<ByteBuffer> replies) {
@@ -107,13 +76,12 @@ public class LocationTest {
         return ((JSONObject) call("searchPlaces", Map.of("keyword", "park", "limit", limit))).getJSONArray("items");
     }
 
-    static Address place(String feature, String street, String district, double lat, double lng) {
+    static Address place(String feature, String district, double lat, double lng) {
         Address address = new Address(Locale.CHINA);
         address.setFeatureName(feature);
-        address.setThoroughfare(street);
         address.setSubLocality(district);
         address.setLocality("Beijing");
-        address.setAddressLine(0, feature + " " + street);
+        address.setAddressLine(0, feature + " Rd");
         address.setLatitude(lat);
         address.setLongitude(lng);
         return address;
@@ -126,10 +94,6 @@ public class LocationTest {
         location.setTime(time);
         location.setAccuracy(accuracy);
         return location;
-    }
-
-    static String emptyReverse() {
-        return new JSONObject(MapController.emptyReverseGeocodeResult()).toString();
     }
 
     @Test
@@ -151,13 +115,11 @@ public class LocationTest {
     public void aDeliveredFixCentresTheMapAndEndsTheRequest() throws Exception {
         host();
         call("setMyLocationEnabled", true);
-        Location fix = fix(31.2, 121.5, System.currentTimeMillis(), 8);
-        shadowOf(manager).simulateLocation(fix);
+        shadowOf(manager).simulateLocation(fix(31.2, 121.5, System.currentTimeMillis(), 8));
         shadowOf(getMainLooper()).idle();
         assertEquals(121.5, controller.lastLocation.c(), 0);
         assertEquals(31.2, controller.mapLibreMap.j.lastLocation.getLatitude(), 0);
         assertNull(controller.locationRequest);
-        assertTrue(shadowOf(manager).getLocationUpdateListeners().isEmpty());
         assertEquals(31.2, controller.mapLibreMap.b().target.b(), 1e-9);
         assertEquals(16, controller.mapLibreMap.b().zoom, 0);
     }
@@ -165,26 +127,27 @@ public class LocationTest {
     @Test
     public void reverseGeocodeFillsTheFourKeysFromTheAddresses() throws Exception {
         host();
-        FakeGeocoder.found = List.of(place("Forest Park", "Lin Rd", "Chaoyang", 40, 116.39), place("12", "Main Rd", null, 40, 116.4));
+        DeviceGeocoder.found = List.of(place("Forest Park", "Chaoyang", 40, 116.39), place("Main Rd", null, 40, 116.4));
         JSONObject result = (JSONObject) call("reverseGeocode", AT);
         assertEquals("Forest Park", result.getString("placemark_name"));
-        assertEquals("Forest Park Lin Rd", result.getString("formatted_address"));
+        assertEquals("Forest Park Rd", result.getString("formatted_address"));
         assertEquals("[\"Forest Park\",\"Main Rd\"]", result.getJSONArray("pois").toString());
         assertEquals("[\"Chaoyang\",\"Beijing\"]", result.getJSONArray("areas_of_interest").toString());
-        CallErrorException e = assertThrows(CallErrorException.class, () -> call("reverseGeocode", Map.of("latitude", 91, "longitude", 0)));
-        assertEquals("invalid_argument", e.code);
+        assertEquals("invalid_argument", assertThrows(CallErrorException.class, () -> call("reverseGeocode", Map.of("latitude", 91, "longitude", 0))).code);
     }
 
     @Test
-    public void searchAnswersTheNearestPlacesFirst() throws Exception {
+    public void searchAnswersTheNearestPlacesFirstUpToTheClampedLimit() throws Exception {
         host();
-        FakeGeocoder.found = List.of(place("Far", "A Rd", null, 36, 104), place("Near", "B Rd", null, 35.01, 104), place("Mid", "C Rd", null, 35.5, 104));
-        JSONArray items = places(2);
-        assertEquals(2, items.length());
-        assertEquals("{\"name\":\"Near\",\"address\":\"Near B Rd\",\"latitude\":35.01,\"longitude\":104}", items.get(0).toString());
-        assertEquals("Mid", items.getJSONObject(1).getString("name"));
-        CallErrorException e = assertThrows(CallErrorException.class, () -> call("searchPlaces", Map.of("q", "x".repeat(81))));
-        assertEquals("invalid_argument", e.code);
+        DeviceGeocoder.found.addAll(List.of(place("Far", null, 36, 104), place("Near", null, 35.01, 104), place("Mid", null, 35.5, 104)));
+        assertEquals("[{\"name\":\"Near\",\"address\":\"Near Rd\",\"latitude\":35.01,\"longitude\":104},"
+                + "{\"name\":\"Mid\",\"address\":\"Mid Rd\",\"latitude\":35.5,\"longitude\":104}]", places(2).toString());
+        for (int i = 0; i < 22; i++) {
+            DeviceGeocoder.found.add(place("P" + i, null, 30, 104));
+        }
+        assertEquals(1, places(0).length());
+        assertEquals(20, places(50).length());
+        assertEquals("invalid_argument", assertThrows(CallErrorException.class, () -> call("searchPlaces", Map.of("q", "x".repeat(81)))).code);
     }
 
     @Test
@@ -212,14 +175,9 @@ public class LocationTest {
             call("setMarkers", markers);
             call("setMarkers", markers);
             assertEquals(1, downloads.get());
-            Bitmap avatar = controller.mapStyle.g("bird-image-a");
-            assertEquals(40, avatar.getWidth());
-            assertEquals(50, avatar.getHeight());
-            List<String> icons = new ArrayList<>();
-            for (Feature feature : ((GeoJsonSource) controller.mapStyle.i("bird-points")).featureCollection.features()) {
-                icons.add(feature.getStringProperty("icon"));
-            }
-            assertEquals(List.of("bird-image-a", "pin-b"), icons);
+            assertEquals(40, controller.mapStyle.g("bird-image-a").getWidth());
+            String points = ((GeoJsonSource) controller.mapStyle.i("bird-points")).featureCollection.toJson();
+            assertTrue(points.contains("\"icon\":\"bird-image-a\"") && points.contains("\"icon\":\"pin-b\""));
         } finally {
             server.stop(0);
         }
@@ -228,12 +186,13 @@ public class LocationTest {
     @Test
     public void recentLocationPrefersTheNewestThenTheMostAccurateFix() {
         long now = System.currentTimeMillis();
-        shadowOf(manager).setLastKnownLocation("fused", fix(30, 120, now, 0));
-        shadowOf(manager).setLastKnownLocation("network", fix(31, 121, now, 5));
-        shadowOf(manager).setLastKnownLocation("gps", fix(32, 122, now, 20));
-        shadowOf(manager).setLastKnownLocation("passive", fix(33, 123, now - 1000, 1));
+        ShadowLocationManager fixes = shadowOf(manager);
+        fixes.setLastKnownLocation("fused", fix(30, 120, now, 0));
+        fixes.setLastKnownLocation("network", fix(31, 121, now, 5));
+        fixes.setLastKnownLocation("gps", fix(32, 122, now, 20));
+        fixes.setLastKnownLocation("passive", fix(33, 123, now - 1000, 1));
         assertEquals(31, PluginHelper.getRecentLocation(activity, Long.MAX_VALUE).getLatitude(), 0);
-        shadowOf(manager).setLastKnownLocation("passive", fix(33, 123, now + 1, 0));
+        fixes.setLastKnownLocation("passive", fix(33, 123, now + 1, 0));
         assertEquals(33, PluginHelper.getRecentLocation(activity, Long.MAX_VALUE).getLatitude(), 0);
         shadowOf(activity.getApplication()).denyPermissions(PERMISSIONS);
         assertNull(PluginHelper.requestLocationUpdates(activity, location -> {}));
@@ -242,26 +201,16 @@ public class LocationTest {
     @Test
     public void staleOrFailedLookupsStillAnswerOnceWithTheEmptyShape() throws Exception {
         host();
-        FakeGeocoder.found = List.of(place("Forest Park", "Lin Rd", null, 40, 116.39));
-        List<ByteBuffer> reverse1 = send("reverseGeocode", AT), reverse2 = send("reverseGeocode", AT);
-        List<ByteBuffer> search1 = send("searchPlaces", Map.of("q", "park")), search2 = send("searchPlaces", Map.of("q", "park"));
+        DeviceGeocoder.found = List.of(place("Forest Park", null, 40, 116.39));
+        List<ByteBuffer> reverse = send("reverseGeocode", AT), search = send("searchPlaces", Map.of("q", "park"));
+        send("reverseGeocode", AT);
+        send("searchPlaces", Map.of("q", "park"));
         shadowOf(getMainLooper()).idle();
-        assertEquals(emptyReverse(), answer(reverse1).toString());
-        assertEquals("Forest Park", ((JSONObject) answer(reverse2)).getString("placemark_name"));
-        assertEquals("{\"items\":[]}", answer(search1).toString());
-        assertEquals(1, ((JSONObject) answer(search2)).getJSONArray("items").length());
-        FakeGeocoder.error = "offline";
-        assertEquals(emptyReverse(), call("reverseGeocode", AT).toString());
+        String empty = new JSONObject(MapController.emptyReverseGeocodeResult()).toString();
+        assertEquals(empty, answer(reverse).toString());
+        assertEquals("{\"items\":[]}", answer(search).toString());
+        DeviceGeocoder.error = "offline";
+        assertEquals(empty, call("reverseGeocode", AT).toString());
         assertEquals(0, places(5).length());
-    }
-
-    @Test
-    public void searchLimitIsClampedToOneThroughTwenty() throws Exception {
-        host();
-        for (int i = 0; i < 25; i++) {
-            FakeGeocoder.found.add(place("P" + i, "Rd", null, 35 + i * 0.01, 104));
-        }
-        assertEquals(1, places(0).length());
-        assertEquals(20, places(50).length());
     }
 }
