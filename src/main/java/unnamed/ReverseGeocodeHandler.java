@@ -49,8 +49,9 @@ public class ReverseGeocodeHandler {
                     formatted = addressText(address);
                 }
                 for (String area : new String[] {address.getSubLocality(), address.getLocality()}) {
-                    if (area != null && !area.trim().isEmpty()) {
-                        areas.add(area.trim());
+                    String trimmed = area == null ? "" : StringTrim.trim(area).toString();
+                    if (!trimmed.isEmpty()) {
+                        areas.add(trimmed);
                     }
                 }
             }
@@ -67,8 +68,9 @@ public class ReverseGeocodeHandler {
         StringBuilder text = new StringBuilder();
         for (int i = 0; i <= address.getMaxAddressLineIndex(); i++) {
             String line = address.getAddressLine(i);
-            if (line != null && !line.trim().isEmpty()) {
-                text.append(text.length() > 0 ? " " : "").append(line.trim());
+            String trimmed = line == null ? "" : StringTrim.trim(line).toString();
+            if (!trimmed.isEmpty()) {
+                text.append(text.length() > 0 ? " " : "").append(trimmed);
             }
         }
         return text.toString();
