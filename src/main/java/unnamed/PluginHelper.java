@@ -780,7 +780,7 @@ public class PluginHelper implements CallCodec, PluginComponent, CamcorderProfil
      */
     public static String[] findSupportedAbis(Context context, String libraryName) {
         char separatorChar = File.separatorChar;
-        Pattern pattern = Pattern.compile("lib" + separatorChar + "([^\\" + separatorChar + "]*)" + separatorChar + libraryName);
+        Pattern pattern = Pattern.compile("lib" + separatorChar + "([^\\" + separatorChar + "]*)" + separatorChar + Pattern.quote(libraryName));
         HashSet set = new HashSet();
         for (String apkPath : getSourceDirs(context)) {
             ZipFile zipFile;

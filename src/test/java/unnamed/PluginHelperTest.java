@@ -119,8 +119,8 @@ public class PluginHelperTest {
     @Test
     public void findsLibraryByAbiOrderAcrossApks() throws Exception {
         ApplicationInfo info = app.getApplicationInfo();
-        info.sourceDir = apk("base.apk", "lib/x86/libm.so", "lib/arm64-v8a/libm.so");
-        String split = apk("split.apk", "lib/armeabi-v7a/libm.so", "lib/mips/libother.so");
+        info.sourceDir = apk("base.apk", "lib/x86/libm.so", "lib/arm64-v8a/libm.so", "lib/x86/libc++_shared.so");
+        String split = apk("split.apk", "lib/armeabi-v7a/libm.so", "lib/mips/libother.so", "lib/riscv64/libmXso");
         info.splitSourceDirs = new String[]{split};
         List<String> looked = new ArrayList<>();
         LoadLogger logger = (format, args) -> looked.add(String.format(format, args));
@@ -135,6 +135,7 @@ public class PluginHelperTest {
         assertNull(PluginHelper.findLibraryInApks(app, new String[]{"mips"}, "libm.so", logger));
 
         assertEquals(Set.of("x86", "arm64-v8a", "armeabi-v7a"), new HashSet<>(Arrays.asList(PluginHelper.findSupportedAbis(app, "libm.so"))));
+        assertEquals(List.of("x86"), Arrays.asList(PluginHelper.findSupportedAbis(app, "libc++_shared.so")));
     }
 
     @Test
