@@ -63,12 +63,20 @@ public class BackgroundTask implements Runnable {
             // The point keeps its pin
             return;
         }
-        controller.mainHandler.post(() -> {
-            BirdPoint point = controller.birdPoints.get(id);
-            if (controller.styleRequestId == number && point != null && text.equals(point.imageUrl)) {
-                controller.registerImage("bird-image-".concat(id), marker);
-                controller.updateBirdPointsSource();
-            }
-        });
+        controller.mainHandler.post(new TaggedTask(13, this, marker));
+    }
+
+    /**
+     * On the main thread: registers the marker image if the style and the point's URL are still
+     * those it was queued for.
+     */
+    public void registerMarker(Bitmap marker) {
+        MapController controller = (MapController) owner;
+        String id = (String) target;
+        BirdPoint point = controller.birdPoints.get(id);
+        if (controller.styleRequestId == number && point != null && text.equals(point.imageUrl)) {
+            controller.registerImage("bird-image-".concat(id), marker);
+            controller.updateBirdPointsSource();
+        }
     }
 }

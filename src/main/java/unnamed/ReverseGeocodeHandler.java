@@ -27,38 +27,43 @@ public class ReverseGeocodeHandler {
      * areas_of_interest every sub-locality and locality, each once and in order.
      */
     public void deliver(List addresses) {
-        controller.mainHandler.post(() -> {
-            if (requestId != controller.geocodeRequestId || addresses.isEmpty()) {
-                result.success(MapController.emptyReverseGeocodeResult());
-                return;
-            }
-            String placemark = "";
-            String formatted = "";
-            LinkedHashSet<String> pois = new LinkedHashSet<>();
-            LinkedHashSet<String> areas = new LinkedHashSet<>();
-            for (Object item : addresses) {
-                Address address = (Address) item;
-                String name = MapController.placeNameOf(address);
-                if (name != null) {
-                    pois.add(name);
-                    if (placemark.isEmpty()) {
-                        placemark = name;
-                    }
-                }
-                if (formatted.isEmpty()) {
-                    formatted = addressText(address);
-                }
-                for (String area : new String[] {address.getSubLocality(), address.getLocality()}) {
-                    String trimmed = area == null ? "" : StringTrim.trim(area).toString();
-                    if (!trimmed.isEmpty()) {
-                        areas.add(trimmed);
-                    }
+        controller.mainHandler.post(new TaggedTask(15, this, addresses));
+    }
+
+    /**
+     * On the main thread: answers the call once.
+     */
+    public void answer(List addresses) {
+        if (requestId != controller.geocodeRequestId || addresses.isEmpty()) {
+            result.success(MapController.emptyReverseGeocodeResult());
+            return;
+        }
+        String placemark = "";
+        String formatted = "";
+        LinkedHashSet<String> pois = new LinkedHashSet<>();
+        LinkedHashSet<String> areas = new LinkedHashSet<>();
+        for (Object item : addresses) {
+            Address address = (Address) item;
+            String name = MapController.placeNameOf(address);
+            if (name != null) {
+                pois.add(name);
+                if (placemark.isEmpty()) {
+                    placemark = name;
                 }
             }
-            result.success(MapBuilders.mapOf(new KeyValue("pois", new ArrayList<>(pois)),
-                    new KeyValue("placemark_name", placemark), new KeyValue("areas_of_interest", new ArrayList<>(areas)),
-                    new KeyValue("formatted_address", formatted)));
-        });
+            if (formatted.isEmpty()) {
+                formatted = addressText(address);
+            }
+            for (String area : new String[] {address.getSubLocality(), address.getLocality()}) {
+                String trimmed = area == null ? "" : StringTrim.trim(area).toString();
+                if (!trimmed.isEmpty()) {
+                    areas.add(trimmed);
+                }
+            }
+        }
+        result.success(MapBuilders.mapOf(new KeyValue("pois", new ArrayList<>(pois)),
+                new KeyValue("placemark_name", placemark), new KeyValue("areas_of_interest", new ArrayList<>(areas)),
+                new KeyValue("formatted_address", formatted)));
     }
 
     /**
