@@ -8,8 +8,8 @@ import org.maplibre.android.style.sources.GeoJsonSource;
 
 /**
  * Finishes one style load: a load that is no longer the current request is ignored. Otherwise the
- * track and point sources and their layers are added, both sources are filled, and the actions
- * queued by runWhenReady run.
+ * track and point sources and their layers are added, both sources are filled, each point's image
+ * download is queued for this style, and the actions queued by runWhenReady run.
  */
 public final class StyleLoadedListener implements Style.OnStyleLoaded {
     public final MapController controller;
@@ -35,6 +35,12 @@ public final class StyleLoadedListener implements Style.OnStyleLoaded {
         controller.styleReady = true;
         controller.updateTrackSource();
         controller.updateBirdPointsSource();
+        // Images registered on an earlier style are gone: each point's image is fetched again for this one.
+        for (BirdPoint point : controller.birdPoints.values()) {
+            if (point.imageUrl != null) {
+                controller.executor.execute(new BackgroundTask(controller, point.imageUrl, requestId, point.id, 1));
+            }
+        }
         controller.updateLocationComponent();
         ArrayList<PendingAction> queued = new ArrayList<>(controller.pendingActions);
         controller.pendingActions.clear();

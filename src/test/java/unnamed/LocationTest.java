@@ -51,7 +51,6 @@ public class LocationTest {
             }
         }, 0);
         send("listen", null);
-        shadowOf(getMainLooper()).idle();
     }
 
     List<ByteBuffer> send(String method, Object args) {
@@ -139,6 +138,7 @@ public class LocationTest {
     @Test
     public void searchAnswersTheNearestPlacesFirstUpToTheClampedLimit() throws Exception {
         host();
+        shadowOf(getMainLooper()).idle();
         DeviceGeocoder.found.addAll(List.of(place("Far", null, 36, 104), place("Near", null, 35.01, 104), place("Mid", null, 35.5, 104)));
         assertEquals("[{\"name\":\"Near\",\"address\":\"Near Rd\",\"latitude\":35.01,\"longitude\":104},"
                 + "{\"name\":\"Mid\",\"address\":\"Mid Rd\",\"latitude\":35.5,\"longitude\":104}]", places(2).toString());
@@ -151,7 +151,7 @@ public class LocationTest {
     }
 
     @Test
-    public void markerImageIsDownloadedOnceAndShownAsAvatar() throws Exception {
+    public void markerImageIsDownloadedOncePerStyleAndShownAsAvatar() throws Exception {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", png);
         AtomicInteger downloads = new AtomicInteger();
@@ -172,9 +172,11 @@ public class LocationTest {
             Map<String, Object> markers = Map.of("markers", List.of(
                     Map.of("id", "a", "latitude", 40, "longitude", 116, "image_url", base + "/a.png"),
                     Map.of("id", "b", "latitude", 41, "longitude", 116, "image_url", base + "/b.png")));
+            // Set before the map and its first style exist, then the style changes: the image comes back on each.
             call("setMarkers", markers);
+            call("setMapType", Map.of("type", "satellite"));
             call("setMarkers", markers);
-            assertEquals(1, downloads.get());
+            assertEquals(3, downloads.get());
             assertEquals(40, controller.mapStyle.g("bird-image-a").getWidth());
             String points = ((GeoJsonSource) controller.mapStyle.i("bird-points")).featureCollection.toJson();
             assertTrue(points.contains("\"icon\":\"bird-image-a\"") && points.contains("\"icon\":\"pin-b\""));

@@ -132,11 +132,18 @@ public class MapLibreMap {
         return 0.5 - Math.log((1.0 + sin) / (1.0 - sin)) / (4.0 * Math.PI);
     }
 
-    /** Builds the style from the request's uri or json (nothing fetched), makes it the map's and reports it loaded on the main looper. */
+    /**
+     * Builds the style from the request's uri or json (nothing fetched), makes it the map's and reports it loaded on the
+     * main looper, unless the view has been destroyed by then.
+     */
     public void j(StyleRequest request, Style.OnStyleLoaded listener) {
         Style loaded = new Style(request.uri, request.json);
         loaded.f = true;
         style = loaded;
-        handler.post(() -> listener.onStyleLoaded(loaded));
+        handler.post(() -> {
+            if (!view.destroyed) {
+                listener.onStyleLoaded(loaded);
+            }
+        });
     }
 }
