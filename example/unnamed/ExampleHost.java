@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
 import java.nio.ByteBuffer;
@@ -14,6 +15,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import org.json.JSONObject;
@@ -26,14 +28,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Plays the host engine: opens map view 0 and sends it each call of -Dcalls=FILE (one JSON method call
  * a line), printing the reply, the events and the map's state after each. -Dlocation=LAT,LNG sets the
- * device's last known fix.
+ * device's last known fix; -Dplaces=FILE gives the geocoder its places, one JSON place a line.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = DeviceGeocoder.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ExampleHost {
     static final String CALLS = "zone.aves.bird/native_map/0";
     final Map<String, Messenger.BinaryHandler> handlers = new HashMap<>();
@@ -69,6 +73,20 @@ public class ExampleHost {
             location.setTime(System.currentTimeMillis());
             shadowOf((LocationManager) application.getSystemService("location"))
                     .setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+        }
+        String places = System.getProperty("places");
+        for (String line : places == null ? List.<String>of() : Files.readAllLines(Paths.get(places))) {
+            if (!line.isBlank()) {
+                JSONObject place = new JSONObject(line);
+                Address address = new Address(Locale.CHINA);
+                address.setFeatureName(place.optString("name", null));
+                address.setAddressLine(0, place.optString("address", null));
+                address.setSubLocality(place.optString("sub_locality", null));
+                address.setLocality(place.optString("locality", null));
+                address.setLatitude(place.getDouble("latitude"));
+                address.setLongitude(place.getDouble("longitude"));
+                DeviceGeocoder.places.add(address);
+            }
         }
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         controller = new MapController(activity, messenger, 0);

@@ -36,7 +36,7 @@ public class LocationTest {
     @Before
     public void grant() {
         shadowOf(activity.getApplication()).grantPermissions(PERMISSIONS);
-        DeviceGeocoder.found = new ArrayList<>();
+        DeviceGeocoder.places = new ArrayList<>();
         DeviceGeocoder.error = null;
     }
 
@@ -126,7 +126,7 @@ public class LocationTest {
     @Test
     public void reverseGeocodeFillsTheFourKeysFromTheAddresses() throws Exception {
         host();
-        DeviceGeocoder.found = List.of(place("Forest Park", "Chaoyang", 40, 116.39), place("Main Rd", null, 40, 116.4));
+        DeviceGeocoder.places = List.of(place("Forest Park", "Chaoyang", 40, 116.39), place("Main Rd", null, 40, 116.4));
         JSONObject result = (JSONObject) call("reverseGeocode", AT);
         assertEquals("Forest Park", result.getString("placemark_name"));
         assertEquals("Forest Park Rd", result.getString("formatted_address"));
@@ -139,11 +139,11 @@ public class LocationTest {
     public void searchAnswersTheNearestPlacesFirstUpToTheClampedLimit() throws Exception {
         host();
         shadowOf(getMainLooper()).idle();
-        DeviceGeocoder.found.addAll(List.of(place("Far", null, 36, 104), place("Near", null, 35.01, 104), place("Mid", null, 35.5, 104)));
-        assertEquals("[{\"name\":\"Near\",\"address\":\"Near Rd\",\"latitude\":35.01,\"longitude\":104},"
-                + "{\"name\":\"Mid\",\"address\":\"Mid Rd\",\"latitude\":35.5,\"longitude\":104}]", places(2).toString());
+        DeviceGeocoder.places.addAll(List.of(place("Mid Park", null, 35.2, 104), place("Near Park", null, 35.01, 104), place("Far Park", null, 35.4, 104)));
+        assertEquals("[{\"name\":\"Near Park\",\"address\":\"Near Park Rd\",\"latitude\":35.01,\"longitude\":104},"
+                + "{\"name\":\"Mid Park\",\"address\":\"Mid Park Rd\",\"latitude\":35.2,\"longitude\":104}]", places(2).toString());
         for (int i = 0; i < 22; i++) {
-            DeviceGeocoder.found.add(place("P" + i, null, 30, 104));
+            DeviceGeocoder.places.add(place("Park " + i, null, 35.3, 104));
         }
         assertEquals(1, places(0).length());
         assertEquals(20, places(50).length());
@@ -203,7 +203,7 @@ public class LocationTest {
     @Test
     public void staleOrFailedLookupsStillAnswerOnceWithTheEmptyShape() throws Exception {
         host();
-        DeviceGeocoder.found = List.of(place("Forest Park", null, 40, 116.39));
+        DeviceGeocoder.places = List.of(place("Forest Park", null, 40, 116.39));
         List<ByteBuffer> reverse = send("reverseGeocode", AT), search = send("searchPlaces", Map.of("q", "park"));
         send("reverseGeocode", AT);
         send("searchPlaces", Map.of("q", "park"));
