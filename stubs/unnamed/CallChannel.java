@@ -1,8 +1,6 @@
 // Stand-in for the host engine's embedding API: a named method channel using the project's JSON codec.
 package unnamed;
 
-import java.io.PrintWriter;
-import java.io.StringWriter;
 import java.nio.ByteBuffer;
 import java.util.concurrent.atomic.AtomicBoolean;
 import org.json.JSONException;
@@ -48,9 +46,7 @@ public class CallChannel {
             try {
                 listener.onMethodCall(new TaggedRecord(0, call.method, PluginHelper.fromJsonValue(call.arguments)), result);
             } catch (RuntimeException | JSONException e) {
-                StringWriter trace = new StringWriter();
-                e.printStackTrace(new PrintWriter(trace));
-                reply.reply(codec.encodeErrorEnvelope(e.getMessage(), trace.toString()));
+                reply.reply(codec.encodeErrorEnvelope("error", e.getMessage()));
             }
         });
     }

@@ -885,7 +885,7 @@ public class PluginHelper implements CallCodec, PluginComponent, CamcorderProfil
 
     @Override
     public ByteBuffer encodeErrorEnvelope(String errorCode, String errorMessage) {
-        JSONArray put = new JSONArray().put("error").put(Conversions.wrapJson(errorCode)).put(JSONObject.NULL).put(Conversions.wrapJson(errorMessage));
+        JSONArray put = new JSONArray().put(Conversions.wrapJson(errorCode)).put(Conversions.wrapJson(errorMessage)).put(JSONObject.NULL);
         if (put == null) {
             return null;
         }

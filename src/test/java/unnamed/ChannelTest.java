@@ -105,6 +105,7 @@ public class ChannelTest {
         CallErrorException e = assertThrows(CallErrorException.class,
                 () -> CODEC.decodeEnvelope(CODEC.encodeErrorEnvelopeWithDetails("code", "message", 7)));
         assertEquals("code message 7", e.code + " " + e.getMessage() + " " + e.details);
+        assertError("code", "message", () -> CODEC.decodeEnvelope(CODEC.encodeErrorEnvelope("code", "message")));
         for (String bad : new String[] {"{\"method\":", "{\"method\":\"m\"} x", "[\"m\"]", "{\"args\":1}", "{\"method\":1}"}) {
             assertThrows(bad, IllegalArgumentException.class, () -> CODEC.decodeMethodCall(StringCodec.encode(bad)));
         }
