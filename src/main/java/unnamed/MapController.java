@@ -713,23 +713,22 @@ public final class MapController implements HostedView, MethodCallListener, Even
                     HashMap<String, String> iconKeys = markerIconKeys;
                     String icon;
                     resolve: {
-                        // Every location pin shares the single image name "pin-location". Location
-                        // points with different colors therefore all show the color registered
-                        // last.
+                        // Location pins of one color share one image, named after its key, e.g.
+                        // "pin-location:-65536" for red.
                         if (point.pinStyle.equals("location")) {
                             String key = TextJoin.joinInt(color, "location:");
-                            icon = "pin-location";
+                            icon = "pin-".concat(key);
                             if (Equality.areEqual(iconKeys.get(id), key)) {
                                 Style current = this.mapStyle;
                                 if (current != null) {
-                                    existing = current.g("pin-location");
+                                    existing = current.g(icon);
                                 }
                                 if (existing == null) {
-                                    registerImage("pin-location", createPinBitmap(color, false, false, true));
+                                    registerImage(icon, createPinBitmap(color, false, false, true));
                                     iconKeys.put(id, key);
                                 }
                             } else {
-                                registerImage("pin-location", createPinBitmap(color, false, false, true));
+                                registerImage(icon, createPinBitmap(color, false, false, true));
                                 iconKeys.put(id, key);
                             }
                         } else {

@@ -229,7 +229,7 @@ public class MapControllerTest {
                 marker("b", 31, "pin_style", "location", "bird_ids", List.of(1)), marker("c", 91))));
         List<Feature> points = features("bird-points");
         assertEquals(List.of("a", "b"), List.of(points.get(0).getStringProperty("id"), points.get(1).getStringProperty("id")));
-        assertEquals("pin-location", points.get(1).getStringProperty("icon"));
+        assertEquals("pin-location:" + 0xFF2AB691, points.get(1).getStringProperty("icon"));
         assertEquals(Color.RED + ":2:0", map.markerIconKeys.get("a"));
         assertEquals("location:" + 0xFF2AB691, map.markerIconKeys.get("b"));
         assertNotNull(map.mapStyle.g("pin-a"));
