@@ -1463,6 +1463,11 @@ public final class MapController implements HostedView, MethodCallListener, Even
                     // for this id. Resending the same marker does not fetch the image again. Each
                     // task carries the styleRequestId current at queue time.
                     if (imageUrl != null && !imageUrl.equals(previous != null ? previous.imageUrl : null)) {
+                        // The old URL's image goes, so the point shows its pin until the new one is in.
+                        Style oldImageStyle = this.mapStyle;
+                        if (oldImageStyle != null && oldImageStyle.g("bird-image-".concat(id)) != null) {
+                            oldImageStyle.j("bird-image-".concat(id));
+                        }
                         int requestId = styleRequestId;
                         executor.execute(new BackgroundTask(this, imageUrl, requestId, id, 1));
                     }

@@ -180,6 +180,9 @@ public class LocationTest {
             assertEquals(40, controller.mapStyle.g("bird-image-a").getWidth());
             String points = ((GeoJsonSource) controller.mapStyle.i("bird-points")).featureCollection.toJson();
             assertTrue(points.contains("\"icon\":\"bird-image-a\"") && points.contains("\"icon\":\"pin-b\""));
+            // A new URL that fails to load leaves the pin, not the old photo.
+            call("setMarkers", Map.of("markers", List.of(Map.of("id", "a", "latitude", 40, "longitude", 116, "image_url", base + "/c.png"))));
+            assertTrue(((GeoJsonSource) controller.mapStyle.i("bird-points")).featureCollection.toJson().contains("\"icon\":\"pin-a\""));
         } finally {
             server.stop(0);
         }
