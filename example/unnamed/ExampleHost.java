@@ -142,10 +142,10 @@ public class ExampleHost {
             keys.forEachRemaining(ids::add);
             System.out.println("  style: json with sources " + ids);
         }
-        CameraPosition camera = controller.mapLibreMap.b();
-        System.out.printf("  camera: %.5f, %.5f zoom %.2f%n", camera.target.b(), camera.target.c(), camera.zoom);
+        CameraPosition camera = controller.mapLibreMap.getCameraPosition();
+        System.out.printf("  camera: %.5f, %.5f zoom %.2f%n", camera.target.getLatitude(), camera.target.getLongitude(), camera.zoom);
         for (String id : new String[] {"bird-tracks", "bird-points"}) {
-            GeoJsonSource source = (GeoJsonSource) style.i(id);
+            GeoJsonSource source = (GeoJsonSource) style.getSource(id);
             System.out.println("  " + id + ": " + (source == null || source.featureCollection == null
                     ? "none" : source.featureCollection.toJson()));
         }

@@ -4,6 +4,6 @@ package unnamed;
 /** A MapView's gestures. The stand-in takes no touch input, so no gesture animation ever runs. */
 public class GestureHandler {
     /** Cancels running gesture animations: there are none to cancel. */
-    public void a() {
+    public void cancelAnimations() {
     }
 }

@@ -8,5 +8,5 @@ import org.maplibre.android.maps.OnMapReadyCallback;
 
 /** The callbacks waiting for a MapView's map. */
 public class MapReadyQueue {
-    public final List<OnMapReadyCallback> a = new ArrayList<>();
+    public final List<OnMapReadyCallback> callbacks = new ArrayList<>();
 }

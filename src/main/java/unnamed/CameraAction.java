@@ -38,7 +38,7 @@ public final class CameraAction implements PendingAction, MapLibreMap.Cancelable
         if (animated) {
             map.animateCamera(update, 300, this);
         } else {
-            map.d.i(map, update, this);
+            map.transform.moveCamera(map, update, this);
         }
     }
 

@@ -283,11 +283,11 @@ public final class MapController implements HostedView, MethodCallListener, Even
         eventChannel.setListener(this);
         requestLocation();
         MapReadyCallback readyCallback = new MapReadyCallback(this);
-        MapLibreMap readyMap = mapView.v;
+        MapLibreMap readyMap = mapView.mapLibreMap;
         // When the map already exists the ready callback runs right here in the constructor.
         // Otherwise it is deferred until the map is ready.
         if (readyMap == null) {
-            mapView.s.a.add(readyCallback);
+            mapView.mapReadyQueue.callbacks.add(readyCallback);
             return;
         }
         readyCallback.onMapReady(readyMap);
@@ -441,7 +441,7 @@ public final class MapController implements HostedView, MethodCallListener, Even
             if (lifecycleState != LifecycleState.DESTROYED) {
                 stop();
                 if (lifecycleState != LifecycleState.IDLE) {
-                    this.mapView.a();
+                    this.mapView.onDestroy();
                 }
                 lifecycleState = LifecycleState.DESTROYED;
             }
@@ -472,17 +472,17 @@ public final class MapController implements HostedView, MethodCallListener, Even
                         // Activation runs once per style. The flag is set only after activate
                         // returns without throwing.
                         if (!locationActivated) {
-                            LocationDisplay display = map.j;
+                            LocationDisplay display = map.locationDisplay;
                             if (context == null) {
                                 throw new NullPointerException("Context in LocationComponentActivationOptions is null.");
                             }
-                            if (!style.f) {
+                            if (!style.fullyLoaded) {
                                 throw new IllegalArgumentException("Style in LocationComponentActivationOptions isn't fully loaded. Wait for the map to fully load before passing the Style object to LocationComponentActivationOptions.");
                             }
                             display.activate(new TaggedRecord(22, context, style));
                             locationActivated = true;
                         }
-                        LocationDisplay display = map.j;
+                        LocationDisplay display = map.locationDisplay;
                         display.checkActivated();
                         display.enabled = true;
                         display.startLayer();
@@ -500,7 +500,7 @@ public final class MapController implements HostedView, MethodCallListener, Even
                 // Turning display off does something only if it was activated for the current
                 // style.
                 if (locationActivated) {
-                    LocationDisplay display = map.j;
+                    LocationDisplay display = map.locationDisplay;
                     display.checkActivated();
                     display.enabled = false;
                     LocationLayer layer = display.layerController;
@@ -605,7 +605,7 @@ public final class MapController implements HostedView, MethodCallListener, Even
             default:
                 throw new UnmatchedBranchException(0);
         }
-        map.j(request, new StyleLoadedListener(this, requestId));
+        map.setStyle(request, new StyleLoadedListener(this, requestId));
     }
 
     /**
@@ -698,7 +698,7 @@ public final class MapController implements HostedView, MethodCallListener, Even
     public final void updateBirdPointsSource() {
         Style style = this.mapStyle;
         if (style != null) {
-            GeoJsonSource source = (GeoJsonSource) style.i("bird-points");
+            GeoJsonSource source = (GeoJsonSource) style.getSource("bird-points");
             if (source != null) {
                 Collection<BirdPoint> points = birdPoints.values();
                 ArrayList<Feature> features = new ArrayList<>(CollectionSizes.sizeOf(points));
@@ -721,7 +721,7 @@ public final class MapController implements HostedView, MethodCallListener, Even
                             if (Equality.areEqual(iconKeys.get(id), key)) {
                                 Style current = this.mapStyle;
                                 if (current != null) {
-                                    existing = current.g(icon);
+                                    existing = current.getImage(icon);
                                 }
                                 if (existing == null) {
                                     registerImage(icon, createPinBitmap(color, false, false, true));
@@ -738,7 +738,7 @@ public final class MapController implements HostedView, MethodCallListener, Even
                             // so it is never drawn without an icon.
                             if (imageUrl != null && imageUrl.length() != 0) {
                                 Style current = this.mapStyle;
-                                if ((current != null ? current.g("bird-image-".concat(id)) : null) != null) {
+                                if ((current != null ? current.getImage("bird-image-".concat(id)) : null) != null) {
                                     icon = "bird-image-".concat(id);
                                     break resolve;
                                 }
@@ -756,7 +756,7 @@ public final class MapController implements HostedView, MethodCallListener, Even
                                 if (Equality.areEqual(iconKeys.get(id), key)) {
                                     Style current = this.mapStyle;
                                     if (current != null) {
-                                        existing = current.g(icon);
+                                        existing = current.getImage(icon);
                                     }
                                     if (existing != null) {
                                         break cached;
@@ -770,7 +770,7 @@ public final class MapController implements HostedView, MethodCallListener, Even
                     feature.addStringProperty("icon", icon);
                     features.add(feature);
                 }
-                source.b(FeatureCollection.fromFeatures(features));
+                source.setGeoJson(FeatureCollection.fromFeatures(features));
             }
         }
     }
@@ -781,7 +781,7 @@ public final class MapController implements HostedView, MethodCallListener, Even
     public final void updateTrackSource() {
         Style style = this.mapStyle;
         if (style != null) {
-            GeoJsonSource source = (GeoJsonSource) style.i("bird-tracks");
+            GeoJsonSource source = (GeoJsonSource) style.getSource("bird-tracks");
             if (source != null) {
                 ArrayList<Feature> features = new ArrayList<>();
                 for (TrackSegment segment : tracks.values()) {
@@ -797,7 +797,7 @@ public final class MapController implements HostedView, MethodCallListener, Even
                         features.add(feature);
                     }
                 }
-                source.b(FeatureCollection.fromFeatures(features));
+                source.setGeoJson(FeatureCollection.fromFeatures(features));
             }
         }
     }
@@ -811,10 +811,10 @@ public final class MapController implements HostedView, MethodCallListener, Even
         if (style == null) {
             return;
         }
-        if (style.g(key) != null) {
-            style.j(key);
+        if (style.getImage(key) != null) {
+            style.removeImage(key);
         }
-        style.a(key, bitmap);
+        style.addImage(key, bitmap);
     }
 
     @Override
@@ -838,7 +838,7 @@ public final class MapController implements HostedView, MethodCallListener, Even
                         try {
                             MapLibreMap map = this.mapLibreMap;
                             if (map != null) {
-                                LocationDisplay display = map.j;
+                                LocationDisplay display = map.locationDisplay;
                                 if (display != null) {
                                     display.checkActivated();
                                     display.updateLocation(location, false);
@@ -881,7 +881,7 @@ public final class MapController implements HostedView, MethodCallListener, Even
             start();
             LifecycleState state = lifecycleState;
             if (state == LifecycleState.STARTED || state == LifecycleState.PAUSED) {
-                MapRenderer renderer = mapView.z;
+                MapRenderer renderer = mapView.mapRenderer;
                 if (renderer != null) {
                     renderer.onResume();
                 }
@@ -903,8 +903,8 @@ public final class MapController implements HostedView, MethodCallListener, Even
                 MapLibreMap map = this.mapLibreMap;
                 if (map != null) {
                     CameraMoveRequest update = new CameraMoveRequest(target, -1.0, -1.0, -1.0, -1.0, -1.0, 16.0, null);
-                    map.f();
-                    map.d.i(map, update, null);
+                    map.cancelTransitions();
+                    map.transform.moveCamera(map, update, null);
                 }
             }
         }
@@ -925,22 +925,22 @@ public final class MapController implements HostedView, MethodCallListener, Even
             if (state != LifecycleState.DESTROYED
                     && (state == LifecycleState.CREATED || state == LifecycleState.STOPPED)) {
                 MapView view = this.mapView;
-                if (!view.I) {
-                    ConnectivityReceiver receiver = ConnectivityReceiver.a(view.getContext());
-                    if (receiver.c == 0) {
-                        receiver.b.registerReceiver(receiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
+                if (!view.started) {
+                    ConnectivityReceiver receiver = ConnectivityReceiver.instance(view.getContext());
+                    if (receiver.activationCount == 0) {
+                        receiver.context.registerReceiver(receiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
                     }
-                    receiver.c++;
-                    FileSource.b(view.getContext()).activate();
-                    view.I = true;
+                    receiver.activationCount++;
+                    FileSource.getInstance(view.getContext()).activate();
+                    view.started = true;
                 }
-                MapLibreMap map = view.v;
+                MapLibreMap map = view.mapLibreMap;
                 if (map != null) {
-                    LocationDisplay display = map.j;
+                    LocationDisplay display = map.locationDisplay;
                     display.started = true;
                     display.startLayer();
                 }
-                MapRenderer renderer = view.z;
+                MapRenderer renderer = view.mapRenderer;
                 if (renderer != null) {
                     renderer.onStart();
                 }
@@ -982,7 +982,7 @@ public final class MapController implements HostedView, MethodCallListener, Even
         LifecycleState state = lifecycleState;
         MapView view = this.mapView;
         if (state == LifecycleState.RESUMED) {
-            MapRenderer renderer = view.z;
+            MapRenderer renderer = view.mapRenderer;
             if (renderer != null) {
                 renderer.onPause();
             }
@@ -992,32 +992,32 @@ public final class MapController implements HostedView, MethodCallListener, Even
         if (current != LifecycleState.STARTED && current != LifecycleState.PAUSED) {
             return;
         }
-        AttributionClickHandler clickHandler = view.x;
+        AttributionClickHandler clickHandler = view.attributionClickHandler;
         if (clickHandler != null) {
             AttributionDialogManager dialogManager = clickHandler.dialogManager;
-            Dialog dialog = dialogManager.d;
+            Dialog dialog = dialogManager.dialog;
             // A showing attribution dialog is dismissed before the view stops.
             if (dialog != null && dialog.isShowing()) {
-                dialogManager.d.dismiss();
+                dialogManager.dialog.dismiss();
             }
         }
-        if (view.v != null) {
-            view.G.a();
-            LocationDisplay display = view.v.j;
+        if (view.mapLibreMap != null) {
+            view.gestureHandler.cancelAnimations();
+            LocationDisplay display = view.mapLibreMap.locationDisplay;
             display.stopLayer();
             display.started = false;
         }
-        MapRenderer renderer = view.z;
+        MapRenderer renderer = view.mapRenderer;
         if (renderer != null) {
             renderer.onStop();
         }
-        if (view.I) {
-            ConnectivityReceiver receiver = ConnectivityReceiver.a(view.getContext());
-            if (--receiver.c == 0) {
-                receiver.b.unregisterReceiver(ConnectivityReceiver.e);
+        if (view.started) {
+            ConnectivityReceiver receiver = ConnectivityReceiver.instance(view.getContext());
+            if (--receiver.activationCount == 0) {
+                receiver.context.unregisterReceiver(ConnectivityReceiver.INSTANCE);
             }
-            FileSource.b(view.getContext()).deactivate();
-            view.I = false;
+            FileSource.getInstance(view.getContext()).deactivate();
+            view.started = false;
         }
         lifecycleState = LifecycleState.STOPPED;
     }
@@ -1465,8 +1465,8 @@ public final class MapController implements HostedView, MethodCallListener, Even
                     if (imageUrl != null && !imageUrl.equals(previous != null ? previous.imageUrl : null)) {
                         // The old URL's image goes, so the point shows its pin until the new one is in.
                         Style oldImageStyle = this.mapStyle;
-                        if (oldImageStyle != null && oldImageStyle.g("bird-image-".concat(id)) != null) {
-                            oldImageStyle.j("bird-image-".concat(id));
+                        if (oldImageStyle != null && oldImageStyle.getImage("bird-image-".concat(id)) != null) {
+                            oldImageStyle.removeImage("bird-image-".concat(id));
                         }
                         int requestId = styleRequestId;
                         executor.execute(new BackgroundTask(this, imageUrl, requestId, id, 1));
@@ -1493,15 +1493,15 @@ public final class MapController implements HostedView, MethodCallListener, Even
                     markerIconKeys.remove(removedId);
                     String pinName = "pin-" + removedId;
                     Style pinStyleRef = this.mapStyle;
-                    if (pinStyleRef != null && pinStyleRef.g(pinName) != null) {
-                        pinStyleRef.j(pinName);
+                    if (pinStyleRef != null && pinStyleRef.getImage(pinName) != null) {
+                        pinStyleRef.removeImage(pinName);
                     }
                     String imageName = "bird-image-".concat(removedId);
                     Style imageStyleRef = this.mapStyle;
-                    if (imageStyleRef == null || imageStyleRef.g(imageName) == null) {
+                    if (imageStyleRef == null || imageStyleRef.getImage(imageName) == null) {
                         continue;
                     }
-                    imageStyleRef.j(imageName);
+                    imageStyleRef.removeImage(imageName);
                 }
                 runWhenReady(new MapAction(this, 3));
                 result.success(null);
@@ -1559,7 +1559,7 @@ public final class MapController implements HostedView, MethodCallListener, Even
                 MapLibreMap map = this.mapLibreMap;
                 CameraPosition position;
                 LatLng target;
-                if (map != null && (position = map.b()) != null) {
+                if (map != null && (position = map.getCameraPosition()) != null) {
                     target = position.target;
                 } else {
                     target = null;
@@ -1573,8 +1573,8 @@ public final class MapController implements HostedView, MethodCallListener, Even
                             // The search is biased to a box 0.45 degrees on each side of the
                             // camera target, 0.9 degrees across in all. With no camera target the
                             // search is unbounded.
-                            geocoder.getFromLocationName(keyword, limit, target.b() - 0.45, target.c() - 0.45,
-                                    target.b() + 0.45, target.c() + 0.45, new GeocodeListenerAdapter(handler, 0));
+                            geocoder.getFromLocationName(keyword, limit, target.getLatitude() - 0.45, target.getLongitude() - 0.45,
+                                    target.getLatitude() + 0.45, target.getLongitude() + 0.45, new GeocodeListenerAdapter(handler, 0));
                             return;
                         }
                         geocoder.getFromLocationName(keyword, limit, new GeocodeListenerAdapter(handler, 1));

@@ -67,7 +67,7 @@ public class PlaceSearchHandler implements Comparator<Address> {
 
     private float distanceFromTarget(Address address) {
         float[] distance = new float[1];
-        Location.distanceBetween(target.b(), target.c(), address.getLatitude(), address.getLongitude(), distance);
+        Location.distanceBetween(target.getLatitude(), target.getLongitude(), address.getLatitude(), address.getLongitude(), distance);
         return distance[0];
     }
 }

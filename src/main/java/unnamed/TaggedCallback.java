@@ -26,8 +26,8 @@ public class TaggedCallback implements LocationResultCallback {
             try {
                 MapLibreMap map = controller.mapLibreMap;
                 if (map != null) {
-                    map.j.checkActivated();
-                    map.j.updateLocation(location, true);
+                    map.locationDisplay.checkActivated();
+                    map.locationDisplay.updateLocation(location, true);
                 }
             } catch (Exception e) {
                 // Showing the fix is best effort, as in requestLocation

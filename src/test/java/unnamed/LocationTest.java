@@ -103,7 +103,7 @@ public class LocationTest {
         assertEquals("location_permission", events.get(0).getString("code"));
         shadowOf(activity.getApplication()).grantPermissions(PERMISSIONS);
         assertNull(call("setShowsUserLocation", true));
-        LocationDisplay display = controller.mapLibreMap.j;
+        LocationDisplay display = controller.mapLibreMap.locationDisplay;
         assertTrue(display.activated && display.enabled);
         assertNotNull(controller.locationRequest);
         assertNull(call("setShowsUserLocation", false));
@@ -116,11 +116,11 @@ public class LocationTest {
         call("setMyLocationEnabled", true);
         shadowOf(manager).simulateLocation(fix(31.2, 121.5, System.currentTimeMillis(), 8));
         shadowOf(getMainLooper()).idle();
-        assertEquals(121.5, controller.lastLocation.c(), 0);
-        assertEquals(31.2, controller.mapLibreMap.j.lastLocation.getLatitude(), 0);
+        assertEquals(121.5, controller.lastLocation.getLongitude(), 0);
+        assertEquals(31.2, controller.mapLibreMap.locationDisplay.lastLocation.getLatitude(), 0);
         assertNull(controller.locationRequest);
-        assertEquals(31.2, controller.mapLibreMap.b().target.b(), 1e-9);
-        assertEquals(16, controller.mapLibreMap.b().zoom, 0);
+        assertEquals(31.2, controller.mapLibreMap.getCameraPosition().target.getLatitude(), 1e-9);
+        assertEquals(16, controller.mapLibreMap.getCameraPosition().zoom, 0);
     }
 
     @Test
@@ -177,12 +177,12 @@ public class LocationTest {
             call("setMapType", Map.of("type", "satellite"));
             call("setMarkers", markers);
             assertEquals(3, downloads.get());
-            assertEquals(40, controller.mapStyle.g("bird-image-a").getWidth());
-            String points = ((GeoJsonSource) controller.mapStyle.i("bird-points")).featureCollection.toJson();
+            assertEquals(40, controller.mapStyle.getImage("bird-image-a").getWidth());
+            String points = ((GeoJsonSource) controller.mapStyle.getSource("bird-points")).featureCollection.toJson();
             assertTrue(points.contains("\"icon\":\"bird-image-a\"") && points.contains("\"icon\":\"pin-b\""));
             // A new URL that fails to load leaves the pin, not the old photo.
             call("setMarkers", Map.of("markers", List.of(Map.of("id", "a", "latitude", 40, "longitude", 116, "image_url", base + "/c.png"))));
-            assertTrue(((GeoJsonSource) controller.mapStyle.i("bird-points")).featureCollection.toJson().contains("\"icon\":\"pin-a\""));
+            assertTrue(((GeoJsonSource) controller.mapStyle.getSource("bird-points")).featureCollection.toJson().contains("\"icon\":\"pin-a\""));
         } finally {
             server.stop(0);
         }

@@ -75,13 +75,13 @@ public class MapControllerTest {
     }
 
     List<Feature> features(String source) {
-        return ((GeoJsonSource) map.mapStyle.i(source)).featureCollection.features();
+        return ((GeoJsonSource) map.mapStyle.getSource(source)).featureCollection.features();
     }
 
     void assertCamera(double latitude, double longitude, double zoom) {
-        CameraPosition camera = map.mapLibreMap.b();
-        assertEquals(latitude, camera.target.b(), 1e-6);
-        assertEquals(longitude, camera.target.c(), 1e-6);
+        CameraPosition camera = map.mapLibreMap.getCameraPosition();
+        assertEquals(latitude, camera.target.getLatitude(), 1e-6);
+        assertEquals(longitude, camera.target.getLongitude(), 1e-6);
         assertEquals(zoom, camera.zoom, 1e-6);
     }
 
@@ -124,10 +124,10 @@ public class MapControllerTest {
         assertEquals(LifecycleState.RESUMED, map.lifecycleState);
         host.pause().stop();
         assertEquals(LifecycleState.STOPPED, map.lifecycleState);
-        assertEquals("stopped", map.mapView.z.state);
+        assertEquals("stopped", map.mapView.mapRenderer.state);
         host.start().resume();
         assertEquals(LifecycleState.RESUMED, map.lifecycleState);
-        assertEquals("resumed", map.mapView.z.state);
+        assertEquals("resumed", map.mapView.mapRenderer.state);
         host.pause().stop().destroy();
         assertEquals(LifecycleState.DESTROYED, map.lifecycleState);
         assertTrue(map.disposed && map.mapView.destroyed);
@@ -136,21 +136,21 @@ public class MapControllerTest {
     @Test
     public void lifecycleStepsRunOnlyFromTheirStates() {
         open();
-        ConnectivityReceiver receiver = ConnectivityReceiver.a(map.context);
-        int registered = receiver.c;
+        ConnectivityReceiver receiver = ConnectivityReceiver.instance(map.context);
+        int registered = receiver.activationCount;
         map.start();
         assertEquals(LifecycleState.RESUMED, map.lifecycleState);
         map.stop();
         map.stop();
         assertEquals(LifecycleState.STOPPED, map.lifecycleState);
-        assertEquals(registered - 1, receiver.c);
+        assertEquals(registered - 1, receiver.activationCount);
         map.resume();
         map.start();
-        assertEquals(registered, receiver.c);
+        assertEquals(registered, receiver.activationCount);
         map.dispose();
         map.resume();
         assertEquals(LifecycleState.DESTROYED, map.lifecycleState);
-        assertEquals(registered - 1, receiver.c);
+        assertEquals(registered - 1, receiver.activationCount);
     }
 
     @Test
@@ -185,7 +185,7 @@ public class MapControllerTest {
         assertEquals(PluginHelper.satelliteStyleJson(true), map.mapStyle.json);
         call("setBaseMap", Map.of("source", "explore"));
         assertEquals("https://tiles.openfreemap.org/styles/liberty", map.mapStyle.uri);
-        assertNotNull(map.mapStyle.i("bird-points"));
+        assertNotNull(map.mapStyle.getSource("bird-points"));
         assertEquals("invalid_argument", call("setMapType", Map.of()));
     }
 
@@ -232,10 +232,10 @@ public class MapControllerTest {
         assertEquals("pin-location:" + 0xFF2AB691, points.get(1).getStringProperty("icon"));
         assertEquals(Color.RED + ":2:0", map.markerIconKeys.get("a"));
         assertEquals("location:" + 0xFF2AB691, map.markerIconKeys.get("b"));
-        assertNotNull(map.mapStyle.g("pin-a"));
+        assertNotNull(map.mapStyle.getImage("pin-a"));
         call("setBirdPoints", Map.of("points", List.of(marker("b", 31, "pin_style", "location"))));
         assertEquals(1, features("bird-points").size());
-        assertNull(map.mapStyle.g("pin-a"));
+        assertNull(map.mapStyle.getImage("pin-a"));
         assertNull(map.markerIconKeys.get("a"));
     }
 
@@ -262,8 +262,8 @@ public class MapControllerTest {
         assertTrue(map.cameraAnimating);
         idle();
         assertCamera(20, 110, 10);
-        assertEquals(90, map.mapLibreMap.b().bearing, 1e-6);
-        assertEquals(30, map.mapLibreMap.b().tilt, 1e-6);
+        assertEquals(90, map.mapLibreMap.getCameraPosition().bearing, 1e-6);
+        assertEquals(30, map.mapLibreMap.getCameraPosition().tilt, 1e-6);
         assertFalse(map.cameraAnimating);
     }
 
@@ -274,7 +274,7 @@ public class MapControllerTest {
         call("fitTrack", null);
         CameraPosition expected = map.mapLibreMap.getCameraForLatLngBounds(
                 List.of(new LatLng(39, 116), new LatLng(40, 117)), new int[]{48, 48, 48, 48});
-        assertCamera(expected.target.b(), expected.target.c(), expected.zoom);
+        assertCamera(expected.target.getLatitude(), expected.target.getLongitude(), expected.zoom);
         assertFalse(map.cameraAnimating);
     }
 

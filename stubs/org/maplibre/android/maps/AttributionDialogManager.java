@@ -5,5 +5,5 @@ import android.app.Dialog;
 
 public class AttributionDialogManager {
     /** The attribution dialog while one is shown; the stand-in never shows one. */
-    public Dialog d;
+    public Dialog dialog;
 }

@@ -23,8 +23,8 @@ public class MapLibreMap {
         void onFinish();
     }
 
-    public final LocationDisplay j = new LocationDisplay();
-    public final CameraTransform d = new CameraTransform();
+    public final LocationDisplay locationDisplay = new LocationDisplay();
+    public final CameraTransform transform = new CameraTransform();
     public final MapView view;
     public CameraPosition camera = new CameraPosition(new LatLng(0.0, 0.0), 0.0, 0.0, 0.0, null);
     public Style style;
@@ -47,12 +47,12 @@ public class MapLibreMap {
                 tilt != -1.0 ? tilt : current.tilt, bearing != -1.0 ? bearing : current.bearing, null);
     }
 
-    public CameraPosition b() {
+    public CameraPosition getCameraPosition() {
         return camera;
     }
 
     /** Cancels a running camera transition. */
-    public void f() {
+    public void cancelTransitions() {
         Runnable running = transition;
         CancelableCallback callback = transitionCallback;
         transition = null;
@@ -67,7 +67,7 @@ public class MapLibreMap {
 
     /** Sets the camera to the update's end at once; the callback hears of the finish when the main looper next runs. */
     public void animateCamera(CameraMoveRequest update, int durationMs, CancelableCallback callback) {
-        f();
+        cancelTransitions();
         moveCamera(update.target, update.zoom, update.tilt, update.bearing);
         Runnable finish = new Runnable() {
             @Override
@@ -96,8 +96,8 @@ public class MapLibreMap {
         double maxX = -Double.MAX_VALUE;
         double maxY = -Double.MAX_VALUE;
         for (LatLng point : points) {
-            double x = mercatorX(point.c());
-            double y = mercatorY(point.b());
+            double x = mercatorX(point.getLongitude());
+            double y = mercatorY(point.getLatitude());
             minX = Math.min(minX, x);
             maxX = Math.max(maxX, x);
             minY = Math.min(minY, y);
@@ -136,9 +136,9 @@ public class MapLibreMap {
      * Builds the style from the request's uri or json (nothing fetched), makes it the map's and reports it loaded on the
      * main looper, unless the view has been destroyed by then.
      */
-    public void j(StyleRequest request, Style.OnStyleLoaded listener) {
+    public void setStyle(StyleRequest request, Style.OnStyleLoaded listener) {
         Style loaded = new Style(request.uri, request.json);
-        loaded.f = true;
+        loaded.fullyLoaded = true;
         style = loaded;
         handler.post(() -> {
             if (!view.destroyed) {

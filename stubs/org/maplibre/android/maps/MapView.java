@@ -19,13 +19,12 @@ import unnamed.MapReadyQueue;
 public class MapView extends FrameLayout {
     public final MapOptions options;
     /** The map, null until made. */
-    public MapLibreMap v;
-    public final MapReadyQueue s = new MapReadyQueue();
-    public final MapRenderer z = new MapRenderer();
-    public final AttributionClickHandler x = new AttributionClickHandler();
-    public final GestureHandler G = new GestureHandler();
-    /** Started. */
-    public boolean I;
+    public MapLibreMap mapLibreMap;
+    public final MapReadyQueue mapReadyQueue = new MapReadyQueue();
+    public final MapRenderer mapRenderer = new MapRenderer();
+    public final AttributionClickHandler attributionClickHandler = new AttributionClickHandler();
+    public final GestureHandler gestureHandler = new GestureHandler();
+    public boolean started;
     public boolean destroyed;
 
     public MapView(Context context, MapOptions options) {
@@ -38,22 +37,22 @@ public class MapView extends FrameLayout {
         if (destroyed) {
             return;
         }
-        v = new MapLibreMap(this, options.camera);
+        mapLibreMap = new MapLibreMap(this, options.camera);
         // The map starts with its view.
-        v.j.started = I;
-        ArrayList<OnMapReadyCallback> ready = new ArrayList<>(s.a);
-        s.a.clear();
+        mapLibreMap.locationDisplay.started = started;
+        ArrayList<OnMapReadyCallback> ready = new ArrayList<>(mapReadyQueue.callbacks);
+        mapReadyQueue.callbacks.clear();
         for (OnMapReadyCallback callback : ready) {
-            callback.onMapReady(v);
+            callback.onMapReady(mapLibreMap);
         }
     }
 
     /** Destroys the view: its map makes no more moves and ready callbacks no longer run. */
-    public void a() {
+    public void onDestroy() {
         destroyed = true;
-        s.a.clear();
-        if (v != null) {
-            v.f();
+        mapReadyQueue.callbacks.clear();
+        if (mapLibreMap != null) {
+            mapLibreMap.cancelTransitions();
         }
     }
 }

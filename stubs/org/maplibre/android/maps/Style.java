@@ -20,8 +20,7 @@ public class Style {
 
     public final String uri;
     public final String json;
-    /** Fully loaded. */
-    public boolean f;
+    public boolean fullyLoaded;
     public final LinkedHashMap<String, Object> sources = new LinkedHashMap<>();
     public final LinkedHashMap<String, Layer> layers = new LinkedHashMap<>();
     public final LinkedHashMap<String, Bitmap> images = new LinkedHashMap<>();
@@ -53,7 +52,7 @@ public class Style {
     }
 
     /** The source with this id, or null. */
-    public Object i(String id) {
+    public Object getSource(String id) {
         return sources.get(id);
     }
 
@@ -76,17 +75,17 @@ public class Style {
     }
 
     /** The image with this name, or null. */
-    public Bitmap g(String name) {
+    public Bitmap getImage(String name) {
         return images.get(name);
     }
 
     /** Adds an image, replacing one of the same name. */
-    public void a(String name, Bitmap image) {
+    public void addImage(String name, Bitmap image) {
         images.put(name, image);
     }
 
     /** Removes an image. */
-    public void j(String name) {
+    public void removeImage(String name) {
         images.remove(name);
     }
 }

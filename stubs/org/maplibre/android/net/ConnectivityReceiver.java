@@ -7,21 +7,21 @@ import android.content.Intent;
 
 public class ConnectivityReceiver extends BroadcastReceiver {
     /** The one instance, for the application context it was made for. */
-    public static ConnectivityReceiver e;
-    public final Context b;
+    public static ConnectivityReceiver INSTANCE;
+    public final Context context;
     /** How many started map views hold the registration. */
-    public int c;
+    public int activationCount;
 
     public ConnectivityReceiver(Context context) {
-        this.b = context;
+        this.context = context;
     }
 
-    public static synchronized ConnectivityReceiver a(Context context) {
+    public static synchronized ConnectivityReceiver instance(Context context) {
         Context application = context.getApplicationContext();
-        if (e == null || e.b != application) {
-            e = new ConnectivityReceiver(application);
+        if (INSTANCE == null || INSTANCE.context != application) {
+            INSTANCE = new ConnectivityReceiver(application);
         }
-        return e;
+        return INSTANCE;
     }
 
     @Override

@@ -7,7 +7,7 @@ public class FileSource {
     public static FileSource instance;
     public boolean active;
 
-    public static synchronized FileSource b(Context context) {
+    public static synchronized FileSource getInstance(Context context) {
         if (instance == null) {
             instance = new FileSource();
         }

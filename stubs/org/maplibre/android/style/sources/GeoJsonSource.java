@@ -15,7 +15,7 @@ public class GeoJsonSource {
         return id;
     }
 
-    public void b(FeatureCollection featureCollection) {
+    public void setGeoJson(FeatureCollection featureCollection) {
         this.featureCollection = featureCollection;
     }
 }
