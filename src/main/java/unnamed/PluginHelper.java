@@ -23,7 +23,6 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -37,7 +36,6 @@ import java.util.Objects;
 import java.util.Set;
 import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
-import java.util.logging.Logger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
@@ -73,7 +71,6 @@ public class PluginHelper implements CallCodec, PluginComponent, CamcorderProfil
         ComponentName component = intent.getComponent();
         if (component != null) {
             String packageName = component.getPackageName();
-            "com.google.android.gms".equals(packageName);
             try {
                 // 0x200000 is ApplicationInfo.FLAG_STOPPED
                 if ((PackageWrappers.forContext(context).context.getPackageManager().getApplicationInfo(packageName, 0).flags & 0x200000) != 0) {
@@ -82,9 +79,6 @@ public class PluginHelper implements CallCodec, PluginComponent, CamcorderProfil
                 }
             } catch (PackageManager.NameNotFoundException unused) {
             }
-        }
-        if (executor == null) {
-            executor = null;
         }
         // The executor overload of bindService exists only from API 29. Without it, the classic
         // call is used.
@@ -111,9 +105,6 @@ public class PluginHelper implements CallCodec, PluginComponent, CamcorderProfil
      */
     public static LocationRequestHandle requestLocationUpdates(Context context, LocationResultCallback callback) {
         CancellationSignal cancellationSignal;
-        // Throws NullPointerException early if context is null.
-        context.getClass();
-        boolean anyStarted = false;
         if (!hasLocationPermission(context)) {
             return null;
         }
@@ -152,9 +143,6 @@ public class PluginHelper implements CallCodec, PluginComponent, CamcorderProfil
             }
         }
         if (requested) {
-            anyStarted = true;
-        }
-        if (anyStarted) {
             return new LocationRequestHandle(locationManager, listener, cancellationSignal);
         }
         return null;
@@ -167,7 +155,6 @@ public class PluginHelper implements CallCodec, PluginComponent, CamcorderProfil
      */
     public static Location getRecentLocation(Context context, long maxAgeMillis) {
         Location location;
-        context.getClass();
         if (!hasLocationPermission(context)) {
             return null;
         }
@@ -218,7 +205,6 @@ public class PluginHelper implements CallCodec, PluginComponent, CamcorderProfil
         linkedHashSet.add("passive");
         try {
             for (String str : locationManager.getAllProviders()) {
-                str.getClass();
                 if (!TextHelpers.isBlank(str)) {
                     linkedHashSet.add(str);
                 }
@@ -273,7 +259,6 @@ public class PluginHelper implements CallCodec, PluginComponent, CamcorderProfil
                 jSONArray.put(new JSONObject(file.toMap()));
             }
             JSONObject put = new JSONObject().put("files", jSONArray);
-            put.getClass();
             SharedPreferences.Editor edit = context.getSharedPreferences("flutter_file_picker_lost_data", 0).edit();
             edit.putString("lost_result", put.toString());
             edit.remove("pending_request");
@@ -330,7 +315,6 @@ public class PluginHelper implements CallCodec, PluginComponent, CamcorderProfil
         try {
             JSONObject jSONObject = new JSONObject(string);
             String string2 = jSONObject.getString("type");
-            string2.getClass();
             int optInt = jSONObject.optInt("compressionQuality", 0);
             JSONObject optJSONObject = jSONObject.optJSONObject("androidSafOptions");
             return new PendingRequest(string2, optInt, optJSONObject == null ? null : jsonToMap(optJSONObject));
@@ -346,7 +330,6 @@ public class PluginHelper implements CallCodec, PluginComponent, CamcorderProfil
     public static HashMap jsonToMap(JSONObject jSONObject) throws JSONException {
         HashMap hashMap = new HashMap();
         Iterator<String> keys = jSONObject.keys();
-        keys.getClass();
         while (keys.hasNext()) {
             String next = keys.next();
             hashMap.put(next, fromJsonValue(jSONObject.get(next)));
@@ -449,7 +432,6 @@ public class PluginHelper implements CallCodec, PluginComponent, CamcorderProfil
         }
         ProtoMessage message = (PreferencesProto) builder.build();
         int size = message.computeSize(null);
-        Logger logger = ProtoOutput.logger;
         // The output buffer is capped at 4096 bytes. Example: a 100-byte message gets a 100-byte
         // buffer, a 10000-byte one gets 4096.
         int bufferSize = size > 4096 ? 4096 : size;
@@ -478,16 +460,8 @@ public class PluginHelper implements CallCodec, PluginComponent, CamcorderProfil
                 }
                 throw e;
             }
-            PreferencePair[] pairs = new PreferencePair[0];
             PreferenceMap preferences = new PreferenceMap(false);
-            PreferencePair[] pairsCopy = Arrays.copyOf(pairs, 0);
-            preferences.ensureMutable();
-            if (pairsCopy.length > 0) {
-                PreferencePair pair = pairsCopy[0];
-                throw null;
-            }
             Map map = proto.getPreferences();
-            map.getClass();
             for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
                 String key = (String) entry.getKey();
                 PreferenceValue value = (PreferenceValue) entry.getValue();
@@ -513,14 +487,12 @@ public class PluginHelper implements CallCodec, PluginComponent, CamcorderProfil
                     case 6: {
                         PreferenceKey stringKey = new PreferenceKey(key);
                         String stringValue = value.getString();
-                        stringValue.getClass();
                         preferences.putValue(stringKey, stringValue);
                         continue;
                     }
                     case 7: {
                         PreferenceKey setKey = new PreferenceKey(key);
                         ProtoList strings = value.getStringSet().getStrings();
-                        strings.getClass();
                         preferences.putValue(setKey, CollectionConversions.toSet(strings));
                         continue;
                     }
@@ -536,7 +508,6 @@ public class PluginHelper implements CallCodec, PluginComponent, CamcorderProfil
                             bytes = new byte[size];
                             protoBytes.copyInto(bytes, size);
                         }
-                        bytes.getClass();
                         preferences.putValue(bytesKey, bytes);
                         continue;
                     }
@@ -602,7 +573,6 @@ public class PluginHelper implements CallCodec, PluginComponent, CamcorderProfil
      * deadline is an AssertionError.
      */
     public static final void scheduleTimeout(WatchedTimeout timeout, long timeoutNanos, boolean hasDeadline) {
-        TimeoutHeap queue = WatchedTimeout.queue;
         if (WatchedTimeout.head == null) {
             WatchedTimeout.head = new WatchedTimeout();
             Thread thread = new WatchdogThread("Okio Watchdog");
@@ -819,11 +789,9 @@ public class PluginHelper implements CallCodec, PluginComponent, CamcorderProfil
             Object wrapped = Conversions.wrapJson(jSONObject);
             if (wrapped instanceof String) {
                 String quote = JSONObject.quote((String) wrapped);
-                StringCodec.INSTANCE.getClass();
                 return StringCodec.encode(quote);
             }
             String obj = wrapped.toString();
-            StringCodec.INSTANCE.getClass();
             return StringCodec.encode(obj);
         } catch (JSONException e) {
             throw new IllegalArgumentException("Invalid JSON", e);
@@ -837,7 +805,6 @@ public class PluginHelper implements CallCodec, PluginComponent, CamcorderProfil
             if (byteBuffer == null) {
                 nextValue = null;
             } else {
-                StringCodec.INSTANCE.getClass();
                 String text = StringCodec.decode(byteBuffer);
                 JSONTokener jSONTokener = new JSONTokener(text);
                 nextValue = jSONTokener.nextValue();
@@ -869,51 +836,36 @@ public class PluginHelper implements CallCodec, PluginComponent, CamcorderProfil
     @Override
     public ByteBuffer encodeSuccessEnvelope(Object obj) {
         JSONArray put = new JSONArray().put(Conversions.wrapJson(obj));
-        if (put == null) {
-            return null;
-        }
         Object wrapped = Conversions.wrapJson(put);
         if (wrapped instanceof String) {
             String quote = JSONObject.quote((String) wrapped);
-            StringCodec.INSTANCE.getClass();
             return StringCodec.encode(quote);
         }
         String obj2 = wrapped.toString();
-        StringCodec.INSTANCE.getClass();
         return StringCodec.encode(obj2);
     }
 
     @Override
     public ByteBuffer encodeErrorEnvelope(String errorCode, String errorMessage) {
         JSONArray put = new JSONArray().put(Conversions.wrapJson(errorCode)).put(Conversions.wrapJson(errorMessage)).put(JSONObject.NULL);
-        if (put == null) {
-            return null;
-        }
         Object wrapped = Conversions.wrapJson(put);
         if (wrapped instanceof String) {
             String quote = JSONObject.quote((String) wrapped);
-            StringCodec.INSTANCE.getClass();
             return StringCodec.encode(quote);
         }
         String obj = wrapped.toString();
-        StringCodec.INSTANCE.getClass();
         return StringCodec.encode(obj);
     }
 
     @Override
     public ByteBuffer encodeErrorEnvelopeWithDetails(String errorCode, String errorMessage, Object errorDetails) {
         JSONArray put = new JSONArray().put(errorCode).put(Conversions.wrapJson(errorMessage)).put(Conversions.wrapJson(errorDetails));
-        if (put == null) {
-            return null;
-        }
         Object wrapped = Conversions.wrapJson(put);
         if (wrapped instanceof String) {
             String quote = JSONObject.quote((String) wrapped);
-            StringCodec.INSTANCE.getClass();
             return StringCodec.encode(quote);
         }
         String obj = wrapped.toString();
-        StringCodec.INSTANCE.getClass();
         return StringCodec.encode(obj);
     }
 
@@ -921,7 +873,6 @@ public class PluginHelper implements CallCodec, PluginComponent, CamcorderProfil
     public Object decodeEnvelope(ByteBuffer byteBuffer) {
         Object nextValue;
         try {
-            StringCodec.INSTANCE.getClass();
             String text = StringCodec.decode(byteBuffer);
             JSONTokener jSONTokener = new JSONTokener(text);
             nextValue = jSONTokener.nextValue();

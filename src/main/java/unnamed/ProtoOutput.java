@@ -1,11 +1,9 @@
 package unnamed;
 
 import java.io.IOException;
-import java.util.logging.Logger;
 
 /** Writes encoded bytes to a sink through a buffer; position is the count of bytes in the buffer. */
 public class ProtoOutput {
-    public static Logger logger = Logger.getLogger(ProtoOutput.class.getName());
     public ByteSink sink;
     public byte[] buffer;
     public int position;
