@@ -124,12 +124,12 @@ public class PluginHelper implements CallCodec, PluginComponent, CamcorderProfil
         Iterator it = getLocationProviders(locationManager).iterator();
         boolean requested = false;
         while (it.hasNext()) {
-            String str = (String) it.next();
+            String provider = (String) it.next();
             // A provider may get both a one-shot request and continuous updates. Each call fails
             // on its own, so one rejecting provider does not stop the others.
             if (Build.VERSION.SDK_INT >= 30 && cancellationSignal != null) {
                 try {
-                    locationManager.getCurrentLocation(str, cancellationSignal, context.getMainExecutor(), new CurrentLocationConsumer(callback));
+                    locationManager.getCurrentLocation(provider, cancellationSignal, context.getMainExecutor(), new CurrentLocationConsumer(callback));
                     requested = true;
                 } catch (Exception unused) {
                 }
@@ -137,9 +137,9 @@ public class PluginHelper implements CallCodec, PluginComponent, CamcorderProfil
             try {
                 // Zero time and distance thresholds ask for every update, delivered on the main
                 // looper.
-                locationManager.requestLocationUpdates(str, 0L, 0.0f, listener, Looper.getMainLooper());
+                locationManager.requestLocationUpdates(provider, 0L, 0.0f, listener, Looper.getMainLooper());
                 requested = true;
-            } catch (Exception unused2) {
+            } catch (Exception unused) {
             }
         }
         if (requested) {
@@ -164,18 +164,18 @@ public class PluginHelper implements CallCodec, PluginComponent, CamcorderProfil
             return null;
         }
         Location best = null;
-        for (String str : (List<String>) getLocationProviders(locationManager)) {
+        for (String provider : (List<String>) getLocationProviders(locationManager)) {
             try {
-                location = locationManager.getLastKnownLocation(str);
+                location = locationManager.getLastKnownLocation(provider);
             } catch (Exception unused) {
                 location = null;
             }
             // An exact (0, 0) position is treated as no fix, like a null or out-of-range one.
             if (location != null && isValidLatLng(location.getLatitude(), location.getLongitude()) && (location.getLatitude() != 0.0d || location.getLongitude() != 0.0d)) {
-                long currentTimeMillis = System.currentTimeMillis() - location.getTime();
+                long age = System.currentTimeMillis() - location.getTime();
                 // A time of 0 or below means the age is unknown, and such a fix is kept whatever
                 // maxAgeMillis is. Example: maxAgeMillis 60000 and a fix 90 s old skips it.
-                if (location.getTime() > 0 && currentTimeMillis > maxAgeMillis) {
+                if (location.getTime() > 0 && age > maxAgeMillis) {
                     continue;
                 }
                 // Prefer newer fixes; for equal times prefer a known, smaller accuracy radius.
@@ -196,31 +196,31 @@ public class PluginHelper implements CallCodec, PluginComponent, CamcorderProfil
      * fixed names are still returned.
      */
     public static List getLocationProviders(LocationManager locationManager) {
-        LinkedHashSet linkedHashSet = new LinkedHashSet();
+        LinkedHashSet providers = new LinkedHashSet();
         if (Build.VERSION.SDK_INT >= 31) {
-            linkedHashSet.add("fused");
+            providers.add("fused");
         }
-        linkedHashSet.add("network");
-        linkedHashSet.add("gps");
-        linkedHashSet.add("passive");
+        providers.add("network");
+        providers.add("gps");
+        providers.add("passive");
         try {
-            for (String str : locationManager.getAllProviders()) {
-                if (!TextHelpers.isBlank(str)) {
-                    linkedHashSet.add(str);
+            for (String provider : locationManager.getAllProviders()) {
+                if (!TextHelpers.isBlank(provider)) {
+                    providers.add(provider);
                 }
             }
         } catch (Exception unused) {
         }
-        return CollectionConversions.toList(linkedHashSet);
+        return CollectionConversions.toList(providers);
     }
 
     /**
      * Either fine or coarse permission is enough. 0 is PackageManager.PERMISSION_GRANTED.
      */
     public static boolean hasLocationPermission(Context context) {
-        int checkSelfPermission = context.checkSelfPermission("android.permission.ACCESS_FINE_LOCATION");
-        int checkSelfPermission2 = context.checkSelfPermission("android.permission.ACCESS_COARSE_LOCATION");
-        if (checkSelfPermission != 0 && checkSelfPermission2 != 0) {
+        int finePermission = context.checkSelfPermission("android.permission.ACCESS_FINE_LOCATION");
+        int coarsePermission = context.checkSelfPermission("android.permission.ACCESS_COARSE_LOCATION");
+        if (finePermission != 0 && coarsePermission != 0) {
             return false;
         }
         return true;
@@ -250,19 +250,19 @@ public class PluginHelper implements CallCodec, PluginComponent, CamcorderProfil
      * Stores the result and clears pending_request in one edit, so a later restore sees the
      * result, not the request. Any failure is rethrown unchecked.
      */
-    public static void saveLostFiles(Context context, ArrayList arrayList) {
+    public static void saveLostFiles(Context context, ArrayList files) {
         try {
-            JSONArray jSONArray = new JSONArray();
-            Iterator it = arrayList.iterator();
+            JSONArray array = new JSONArray();
+            Iterator it = files.iterator();
             while (it.hasNext()) {
                 PickedFile file = (PickedFile) it.next();
-                jSONArray.put(new JSONObject(file.toMap()));
+                array.put(new JSONObject(file.toMap()));
             }
-            JSONObject put = new JSONObject().put("files", jSONArray);
-            SharedPreferences.Editor edit = context.getSharedPreferences("flutter_file_picker_lost_data", 0).edit();
-            edit.putString("lost_result", put.toString());
-            edit.remove("pending_request");
-            edit.apply();
+            JSONObject result = new JSONObject().put("files", array);
+            SharedPreferences.Editor editor = context.getSharedPreferences("flutter_file_picker_lost_data", 0).edit();
+            editor.putString("lost_result", result.toString());
+            editor.remove("pending_request");
+            editor.apply();
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
@@ -289,14 +289,14 @@ public class PluginHelper implements CallCodec, PluginComponent, CamcorderProfil
      * yields null.
      */
     public static HashMap retrieveLostData(Context context) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("flutter_file_picker_lost_data", 0);
-        String string = sharedPreferences.getString("lost_result", null);
-        if (string == null) {
+        SharedPreferences preferences = context.getSharedPreferences("flutter_file_picker_lost_data", 0);
+        String result = preferences.getString("lost_result", null);
+        if (result == null) {
             return null;
         }
-        sharedPreferences.edit().remove("lost_result").apply();
+        preferences.edit().remove("lost_result").apply();
         try {
-            return jsonToMap(new JSONObject(string));
+            return jsonToMap(new JSONObject(result));
         } catch (Exception unused) {
             return null;
         }
@@ -307,17 +307,17 @@ public class PluginHelper implements CallCodec, PluginComponent, CamcorderProfil
      * defaults to 0.
      */
     public static PendingRequest retrievePendingRequest(Context context) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("flutter_file_picker_lost_data", 0);
-        String string = sharedPreferences.getString("pending_request", null);
-        if (string == null) {
+        SharedPreferences preferences = context.getSharedPreferences("flutter_file_picker_lost_data", 0);
+        String stored = preferences.getString("pending_request", null);
+        if (stored == null) {
             return null;
         }
         try {
-            JSONObject jSONObject = new JSONObject(string);
-            String string2 = jSONObject.getString("type");
-            int optInt = jSONObject.optInt("compressionQuality", 0);
-            JSONObject optJSONObject = jSONObject.optJSONObject("androidSafOptions");
-            return new PendingRequest(string2, optInt, optJSONObject == null ? null : jsonToMap(optJSONObject));
+            JSONObject request = new JSONObject(stored);
+            String type = request.getString("type");
+            int compressionQuality = request.optInt("compressionQuality", 0);
+            JSONObject safOptions = request.optJSONObject("androidSafOptions");
+            return new PendingRequest(type, compressionQuality, safOptions == null ? null : jsonToMap(safOptions));
         } catch (Exception unused) {
             return null;
         }
@@ -327,34 +327,34 @@ public class PluginHelper implements CallCodec, PluginComponent, CamcorderProfil
      * Converts recursively. Nested objects become maps, arrays become lists and JSONObject.NULL
      * becomes null.
      */
-    public static HashMap jsonToMap(JSONObject jSONObject) throws JSONException {
-        HashMap hashMap = new HashMap();
-        Iterator<String> keys = jSONObject.keys();
+    public static HashMap jsonToMap(JSONObject json) throws JSONException {
+        HashMap map = new HashMap();
+        Iterator<String> keys = json.keys();
         while (keys.hasNext()) {
-            String next = keys.next();
-            hashMap.put(next, fromJsonValue(jSONObject.get(next)));
+            String key = keys.next();
+            map.put(key, fromJsonValue(json.get(key)));
         }
-        return hashMap;
+        return map;
     }
 
-    public static Object fromJsonValue(Object obj) throws JSONException {
-        if (Equality.areEqual(obj, JSONObject.NULL)) {
+    public static Object fromJsonValue(Object value) throws JSONException {
+        if (Equality.areEqual(value, JSONObject.NULL)) {
             return null;
         }
-        if (obj instanceof JSONObject) {
-            return jsonToMap((JSONObject) obj);
+        if (value instanceof JSONObject) {
+            return jsonToMap((JSONObject) value);
         }
-        if (obj instanceof JSONArray) {
-            JSONArray jSONArray = (JSONArray) obj;
-            IntSpan span = RangeFactory.until(0, jSONArray.length());
-            ArrayList arrayList = new ArrayList(SizeHints.sizeOrDefault(span));
+        if (value instanceof JSONArray) {
+            JSONArray array = (JSONArray) value;
+            IntSpan span = RangeFactory.until(0, array.length());
+            ArrayList list = new ArrayList(SizeHints.sizeOrDefault(span));
             IntSpanIterator it = (IntSpanIterator) span.iterator();
             while (it.hasNext) {
-                arrayList.add(fromJsonValue(jSONArray.get(it.nextInt())));
+                list.add(fromJsonValue(array.get(it.nextInt())));
             }
-            return arrayList;
+            return list;
         }
-        return obj;
+        return value;
     }
 
     /**
@@ -783,16 +783,16 @@ public class PluginHelper implements CallCodec, PluginComponent, CamcorderProfil
     @Override
     public ByteBuffer encodeMethodCall(MethodCallData methodCall) {
         try {
-            JSONObject jSONObject = new JSONObject();
-            jSONObject.put("method", (String) methodCall.method);
-            jSONObject.put("args", Conversions.wrapJson(methodCall.arguments));
-            Object wrapped = Conversions.wrapJson(jSONObject);
+            JSONObject json = new JSONObject();
+            json.put("method", (String) methodCall.method);
+            json.put("args", Conversions.wrapJson(methodCall.arguments));
+            Object wrapped = Conversions.wrapJson(json);
             if (wrapped instanceof String) {
                 String quote = JSONObject.quote((String) wrapped);
                 return StringCodec.encode(quote);
             }
-            String obj = wrapped.toString();
-            return StringCodec.encode(obj);
+            String text = wrapped.toString();
+            return StringCodec.encode(text);
         } catch (JSONException e) {
             throw new IllegalArgumentException("Invalid JSON", e);
         }
@@ -800,15 +800,15 @@ public class PluginHelper implements CallCodec, PluginComponent, CamcorderProfil
 
     @Override
     public MethodCallData decodeMethodCall(ByteBuffer byteBuffer) {
-        Object nextValue;
+        Object value;
         try {
             if (byteBuffer == null) {
-                nextValue = null;
+                value = null;
             } else {
                 String text = StringCodec.decode(byteBuffer);
-                JSONTokener jSONTokener = new JSONTokener(text);
-                nextValue = jSONTokener.nextValue();
-                if (jSONTokener.more()) {
+                JSONTokener tokener = new JSONTokener(text);
+                value = tokener.nextValue();
+                if (tokener.more()) {
                     throw new IllegalArgumentException("Invalid JSON");
                 }
             }
@@ -816,99 +816,99 @@ public class PluginHelper implements CallCodec, PluginComponent, CamcorderProfil
             throw new IllegalArgumentException("Invalid JSON", e);
         }
         try {
-            if (nextValue instanceof JSONObject) {
-                JSONObject jSONObject = (JSONObject) nextValue;
-                Object obj = jSONObject.get("method");
-                Object opt = jSONObject.opt("args");
-                if (opt == JSONObject.NULL) {
-                    opt = null;
+            if (value instanceof JSONObject) {
+                JSONObject call = (JSONObject) value;
+                Object method = call.get("method");
+                Object arguments = call.opt("args");
+                if (arguments == JSONObject.NULL) {
+                    arguments = null;
                 }
-                if (obj instanceof String) {
-                    return new MethodCallData(27, (String) obj, opt);
+                if (method instanceof String) {
+                    return new MethodCallData(27, (String) method, arguments);
                 }
             }
-            throw new IllegalArgumentException("Invalid method call: " + nextValue);
+            throw new IllegalArgumentException("Invalid method call: " + value);
         } catch (JSONException e) {
             throw new IllegalArgumentException("Invalid JSON", e);
         }
     }
 
     @Override
-    public ByteBuffer encodeSuccessEnvelope(Object obj) {
-        JSONArray put = new JSONArray().put(Conversions.wrapJson(obj));
-        Object wrapped = Conversions.wrapJson(put);
+    public ByteBuffer encodeSuccessEnvelope(Object result) {
+        JSONArray envelope = new JSONArray().put(Conversions.wrapJson(result));
+        Object wrapped = Conversions.wrapJson(envelope);
         if (wrapped instanceof String) {
             String quote = JSONObject.quote((String) wrapped);
             return StringCodec.encode(quote);
         }
-        String obj2 = wrapped.toString();
-        return StringCodec.encode(obj2);
+        String text = wrapped.toString();
+        return StringCodec.encode(text);
     }
 
     @Override
     public ByteBuffer encodeErrorEnvelope(String errorCode, String errorMessage) {
-        JSONArray put = new JSONArray().put(Conversions.wrapJson(errorCode)).put(Conversions.wrapJson(errorMessage)).put(JSONObject.NULL);
-        Object wrapped = Conversions.wrapJson(put);
+        JSONArray envelope = new JSONArray().put(Conversions.wrapJson(errorCode)).put(Conversions.wrapJson(errorMessage)).put(JSONObject.NULL);
+        Object wrapped = Conversions.wrapJson(envelope);
         if (wrapped instanceof String) {
             String quote = JSONObject.quote((String) wrapped);
             return StringCodec.encode(quote);
         }
-        String obj = wrapped.toString();
-        return StringCodec.encode(obj);
+        String text = wrapped.toString();
+        return StringCodec.encode(text);
     }
 
     @Override
     public ByteBuffer encodeErrorEnvelopeWithDetails(String errorCode, String errorMessage, Object errorDetails) {
-        JSONArray put = new JSONArray().put(errorCode).put(Conversions.wrapJson(errorMessage)).put(Conversions.wrapJson(errorDetails));
-        Object wrapped = Conversions.wrapJson(put);
+        JSONArray envelope = new JSONArray().put(errorCode).put(Conversions.wrapJson(errorMessage)).put(Conversions.wrapJson(errorDetails));
+        Object wrapped = Conversions.wrapJson(envelope);
         if (wrapped instanceof String) {
             String quote = JSONObject.quote((String) wrapped);
             return StringCodec.encode(quote);
         }
-        String obj = wrapped.toString();
-        return StringCodec.encode(obj);
+        String text = wrapped.toString();
+        return StringCodec.encode(text);
     }
 
     @Override
     public Object decodeEnvelope(ByteBuffer byteBuffer) {
-        Object nextValue;
+        Object value;
         try {
             String text = StringCodec.decode(byteBuffer);
-            JSONTokener jSONTokener = new JSONTokener(text);
-            nextValue = jSONTokener.nextValue();
-            if (jSONTokener.more()) {
+            JSONTokener tokener = new JSONTokener(text);
+            value = tokener.nextValue();
+            if (tokener.more()) {
                 throw new IllegalArgumentException("Invalid JSON");
             }
         } catch (JSONException e) {
             throw new IllegalArgumentException("Invalid JSON", e);
         }
         try {
-            if (nextValue instanceof JSONArray) {
-                JSONArray jSONArray = (JSONArray) nextValue;
-                if (jSONArray.length() == 1) {
-                    Object opt = jSONArray.opt(0);
-                    if (opt == JSONObject.NULL) {
+            if (value instanceof JSONArray) {
+                JSONArray envelope = (JSONArray) value;
+                if (envelope.length() == 1) {
+                    Object result = envelope.opt(0);
+                    if (result == JSONObject.NULL) {
                         return null;
                     }
-                    return opt;
-                } else if (jSONArray.length() == 3) {
-                    Object obj = jSONArray.get(0);
-                    Object opt2 = jSONArray.opt(1);
-                    if (opt2 == JSONObject.NULL) {
-                        opt2 = null;
+                    return result;
+                } else if (envelope.length() == 3) {
+                    Object code = envelope.get(0);
+                    Object message = envelope.opt(1);
+                    if (message == JSONObject.NULL) {
+                        message = null;
                     }
-                    Object opt3 = jSONArray.opt(2);
-                    if (opt3 == JSONObject.NULL) {
-                        opt3 = null;
+                    Object details = envelope.opt(2);
+                    if (details == JSONObject.NULL) {
+                        details = null;
                     }
-                    if (obj instanceof String) {
-                        if (opt2 == null || (opt2 instanceof String)) {
-                            throw new CallErrorException((String) obj, (String) opt2, opt3);
+                    if (code instanceof String) {
+                        if (message == null || (message instanceof String)) {
+                            throw new CallErrorException((String) code, (String) message, details);
                         }
                     }
                 }
             }
-            throw new IllegalArgumentException("Invalid envelope: " + nextValue);
+            throw new IllegalArgumentException("Invalid envelope: " + value);
         } catch (JSONException e) {
             throw new IllegalArgumentException("Invalid JSON", e);
         }
