@@ -1,7 +1,5 @@
 package unnamed;
 
-import java.util.Iterator;
-
 /** The ints from start up to, but not including, end. */
 public class IntSpan implements Iterable<Integer> {
     public int start;
@@ -13,7 +11,7 @@ public class IntSpan implements Iterable<Integer> {
     }
 
     @Override
-    public Iterator<Integer> iterator() {
+    public IntSpanIterator iterator() {
         return new IntSpanIterator(start, end);
     }
 }

@@ -121,10 +121,10 @@ public class PluginHelper implements CallCodec, PluginComponent, CamcorderProfil
         } else {
             cancellationSignal = null;
         }
-        Iterator it = getLocationProviders(locationManager).iterator();
+        Iterator<String> it = getLocationProviders(locationManager).iterator();
         boolean requested = false;
         while (it.hasNext()) {
-            String provider = (String) it.next();
+            String provider = it.next();
             // A provider may get both a one-shot request and continuous updates. Each call fails
             // on its own, so one rejecting provider does not stop the others.
             if (Build.VERSION.SDK_INT >= 30 && cancellationSignal != null) {
@@ -164,7 +164,7 @@ public class PluginHelper implements CallCodec, PluginComponent, CamcorderProfil
             return null;
         }
         Location best = null;
-        for (String provider : (List<String>) getLocationProviders(locationManager)) {
+        for (String provider : getLocationProviders(locationManager)) {
             try {
                 location = locationManager.getLastKnownLocation(provider);
             } catch (Exception unused) {
@@ -195,8 +195,8 @@ public class PluginHelper implements CallCodec, PluginComponent, CamcorderProfil
      * LinkedHashSet drops repeats but keeps first-insertion order. If getAllProviders throws, the
      * fixed names are still returned.
      */
-    public static List getLocationProviders(LocationManager locationManager) {
-        LinkedHashSet providers = new LinkedHashSet();
+    public static List<String> getLocationProviders(LocationManager locationManager) {
+        LinkedHashSet<String> providers = new LinkedHashSet<>();
         if (Build.VERSION.SDK_INT >= 31) {
             providers.add("fused");
         }
@@ -348,7 +348,7 @@ public class PluginHelper implements CallCodec, PluginComponent, CamcorderProfil
             JSONArray array = (JSONArray) value;
             IntSpan span = RangeFactory.until(0, array.length());
             ArrayList list = new ArrayList(SizeHints.sizeOrDefault(span));
-            IntSpanIterator it = (IntSpanIterator) span.iterator();
+            IntSpanIterator it = span.iterator();
             while (it.hasNext) {
                 list.add(fromJsonValue(array.get(it.nextInt())));
             }
@@ -595,7 +595,7 @@ public class PluginHelper implements CallCodec, PluginComponent, CamcorderProfil
         TimeoutHeap heap = WatchedTimeout.queue;
         int size = heap.size + 1;
         heap.size = size;
-        WatchedTimeout[] items = (WatchedTimeout[]) heap.items;
+        WatchedTimeout[] items = heap.items;
         // Index size must stay below the array length, so the array doubles once size reaches it.
         // Example: length 8, size becomes 8, new length 16.
         if (size == items.length) {
@@ -618,13 +618,13 @@ public class PluginHelper implements CallCodec, PluginComponent, CamcorderProfil
      */
     public static WatchedTimeout awaitTimeout() throws InterruptedException {
         TimeoutHeap queue = WatchedTimeout.queue;
-        WatchedTimeout first = ((WatchedTimeout[]) queue.items)[1];
+        WatchedTimeout first = queue.items[1];
         if (first == null) {
             long start = System.nanoTime();
             WatchedTimeout.condition.await(WatchedTimeout.idleTimeoutMillis, TimeUnit.MILLISECONDS);
             // Re-checks after waking, because a timeout may have been queued meanwhile or the wait
             // may have ended early.
-            if (((WatchedTimeout[]) queue.items)[1] == null && System.nanoTime() - start >= WatchedTimeout.idleTimeoutNanos) {
+            if (queue.items[1] == null && System.nanoTime() - start >= WatchedTimeout.idleTimeoutNanos) {
                 return WatchedTimeout.head;
             }
             return null;
@@ -784,15 +784,13 @@ public class PluginHelper implements CallCodec, PluginComponent, CamcorderProfil
     public ByteBuffer encodeMethodCall(MethodCallData methodCall) {
         try {
             JSONObject json = new JSONObject();
-            json.put("method", (String) methodCall.method);
+            json.put("method", methodCall.method);
             json.put("args", Conversions.wrapJson(methodCall.arguments));
             Object wrapped = Conversions.wrapJson(json);
             if (wrapped instanceof String) {
-                String quote = JSONObject.quote((String) wrapped);
-                return StringCodec.encode(quote);
+                return StringCodec.encode(JSONObject.quote((String) wrapped));
             }
-            String text = wrapped.toString();
-            return StringCodec.encode(text);
+            return StringCodec.encode(wrapped.toString());
         } catch (JSONException e) {
             throw new IllegalArgumentException("Invalid JSON", e);
         }
@@ -838,11 +836,9 @@ public class PluginHelper implements CallCodec, PluginComponent, CamcorderProfil
         JSONArray envelope = new JSONArray().put(Conversions.wrapJson(result));
         Object wrapped = Conversions.wrapJson(envelope);
         if (wrapped instanceof String) {
-            String quote = JSONObject.quote((String) wrapped);
-            return StringCodec.encode(quote);
+            return StringCodec.encode(JSONObject.quote((String) wrapped));
         }
-        String text = wrapped.toString();
-        return StringCodec.encode(text);
+        return StringCodec.encode(wrapped.toString());
     }
 
     @Override
@@ -850,11 +846,9 @@ public class PluginHelper implements CallCodec, PluginComponent, CamcorderProfil
         JSONArray envelope = new JSONArray().put(Conversions.wrapJson(errorCode)).put(Conversions.wrapJson(errorMessage)).put(JSONObject.NULL);
         Object wrapped = Conversions.wrapJson(envelope);
         if (wrapped instanceof String) {
-            String quote = JSONObject.quote((String) wrapped);
-            return StringCodec.encode(quote);
+            return StringCodec.encode(JSONObject.quote((String) wrapped));
         }
-        String text = wrapped.toString();
-        return StringCodec.encode(text);
+        return StringCodec.encode(wrapped.toString());
     }
 
     @Override
@@ -862,11 +856,9 @@ public class PluginHelper implements CallCodec, PluginComponent, CamcorderProfil
         JSONArray envelope = new JSONArray().put(errorCode).put(Conversions.wrapJson(errorMessage)).put(Conversions.wrapJson(errorDetails));
         Object wrapped = Conversions.wrapJson(envelope);
         if (wrapped instanceof String) {
-            String quote = JSONObject.quote((String) wrapped);
-            return StringCodec.encode(quote);
+            return StringCodec.encode(JSONObject.quote((String) wrapped));
         }
-        String text = wrapped.toString();
-        return StringCodec.encode(text);
+        return StringCodec.encode(wrapped.toString());
     }
 
     @Override

@@ -5,14 +5,13 @@ package unnamed;
  * slot i at 2i and 2i + 1); each timeout's queueIndex is its slot. The caller grows items.
  */
 public class TimeoutHeap {
-    public Object[] items = new WatchedTimeout[8];
+    public WatchedTimeout[] items = new WatchedTimeout[8];
     public int size;
 
     /** Puts the timeout at index, moving it up past every parent that is due later. */
     public void placeAt(int index, WatchedTimeout timeout) {
-        WatchedTimeout[] heap = (WatchedTimeout[]) items;
-        while (index > 1 && heap[index / 2].timeoutAt - timeout.timeoutAt > 0) {
-            set(index, heap[index / 2]);
+        while (index > 1 && items[index / 2].timeoutAt - timeout.timeoutAt > 0) {
+            set(index, items[index / 2]);
             index /= 2;
         }
         set(index, timeout);
@@ -20,9 +19,8 @@ public class TimeoutHeap {
 
     /** Takes the timeout out: the last one fills its slot and moves down or up to keep the order. */
     public void remove(WatchedTimeout timeout) {
-        WatchedTimeout[] heap = (WatchedTimeout[]) items;
-        WatchedTimeout last = heap[size];
-        heap[size--] = null;
+        WatchedTimeout last = items[size];
+        items[size--] = null;
         int index = timeout.queueIndex;
         timeout.queueIndex = -1;
         if (last == timeout) {
@@ -30,20 +28,20 @@ public class TimeoutHeap {
         }
         while (2 * index <= size) {
             int child = 2 * index;
-            if (child < size && heap[child + 1].timeoutAt - heap[child].timeoutAt < 0) {
+            if (child < size && items[child + 1].timeoutAt - items[child].timeoutAt < 0) {
                 child++;
             }
-            if (heap[child].timeoutAt - last.timeoutAt >= 0) {
+            if (items[child].timeoutAt - last.timeoutAt >= 0) {
                 break;
             }
-            set(index, heap[child]);
+            set(index, items[child]);
             index = child;
         }
         placeAt(index, last);
     }
 
     void set(int index, WatchedTimeout timeout) {
-        ((WatchedTimeout[]) items)[index] = timeout;
+        items[index] = timeout;
         timeout.queueIndex = index;
     }
 }

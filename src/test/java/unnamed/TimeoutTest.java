@@ -72,7 +72,7 @@ public class TimeoutTest {
                 heap.remove(expected.remove(i));
             }
             while (heap.size > 0) {
-                taken.add(((WatchedTimeout[]) heap.items)[1]);
+                taken.add(heap.items[1]);
                 heap.remove(taken.get(taken.size() - 1));
             }
         } finally {
