@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.Manifest;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -72,8 +73,7 @@ public class PluginHelper implements CallCodec, PluginComponent, CamcorderProfil
         if (component != null) {
             String packageName = component.getPackageName();
             try {
-                // 0x200000 is ApplicationInfo.FLAG_STOPPED
-                if ((PackageWrappers.forContext(context).context.getPackageManager().getApplicationInfo(packageName, 0).flags & 0x200000) != 0) {
+                if ((PackageWrappers.forContext(context).context.getPackageManager().getApplicationInfo(packageName, 0).flags & ApplicationInfo.FLAG_STOPPED) != 0) {
                     Log.w("ConnectionTracker", "Attempted to bind to a service in a STOPPED package.");
                     return false;
                 }
@@ -82,10 +82,10 @@ public class PluginHelper implements CallCodec, PluginComponent, CamcorderProfil
         }
         // The executor overload of bindService exists only from API 29. Without it, the classic
         // call is used.
-        if (Build.VERSION.SDK_INT >= 29 && executor != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && executor != null) {
             return ServiceBinder.bindWithExecutor(context, intent, executor, connection);
         }
-        return context.bindService(intent, connection, 4225);
+        return context.bindService(intent, connection, Context.BIND_AUTO_CREATE | Context.BIND_ADJUST_WITH_ACTIVITY | Context.BIND_INCLUDE_CAPABILITIES);
     }
 
     @Override
@@ -108,7 +108,7 @@ public class PluginHelper implements CallCodec, PluginComponent, CamcorderProfil
         if (!hasLocationPermission(context)) {
             return null;
         }
-        Object systemService = context.getSystemService("location");
+        Object systemService = context.getSystemService(Context.LOCATION_SERVICE);
         LocationManager locationManager = systemService instanceof LocationManager ? (LocationManager) systemService : null;
         if (locationManager == null) {
             return null;
@@ -116,7 +116,7 @@ public class PluginHelper implements CallCodec, PluginComponent, CamcorderProfil
         LocationUpdateListener listener = new LocationUpdateListener(callback);
         // getCurrentLocation with a CancellationSignal exists only from API 30. One signal is
         // shared by every provider, so cancelling it ends all pending one-shot requests.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             cancellationSignal = new CancellationSignal();
         } else {
             cancellationSignal = null;
@@ -127,7 +127,7 @@ public class PluginHelper implements CallCodec, PluginComponent, CamcorderProfil
             String provider = it.next();
             // A provider may get both a one-shot request and continuous updates. Each call fails
             // on its own, so one rejecting provider does not stop the others.
-            if (Build.VERSION.SDK_INT >= 30 && cancellationSignal != null) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && cancellationSignal != null) {
                 try {
                     locationManager.getCurrentLocation(provider, cancellationSignal, context.getMainExecutor(), new CurrentLocationConsumer(callback));
                     requested = true;
@@ -158,7 +158,7 @@ public class PluginHelper implements CallCodec, PluginComponent, CamcorderProfil
         if (!hasLocationPermission(context)) {
             return null;
         }
-        Object systemService = context.getSystemService("location");
+        Object systemService = context.getSystemService(Context.LOCATION_SERVICE);
         LocationManager locationManager = systemService instanceof LocationManager ? (LocationManager) systemService : null;
         if (locationManager == null) {
             return null;
@@ -197,12 +197,12 @@ public class PluginHelper implements CallCodec, PluginComponent, CamcorderProfil
      */
     public static List<String> getLocationProviders(LocationManager locationManager) {
         LinkedHashSet<String> providers = new LinkedHashSet<>();
-        if (Build.VERSION.SDK_INT >= 31) {
-            providers.add("fused");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+            providers.add(LocationManager.FUSED_PROVIDER);
         }
-        providers.add("network");
-        providers.add("gps");
-        providers.add("passive");
+        providers.add(LocationManager.NETWORK_PROVIDER);
+        providers.add(LocationManager.GPS_PROVIDER);
+        providers.add(LocationManager.PASSIVE_PROVIDER);
         try {
             for (String provider : locationManager.getAllProviders()) {
                 if (!TextHelpers.isBlank(provider)) {
@@ -215,12 +215,12 @@ public class PluginHelper implements CallCodec, PluginComponent, CamcorderProfil
     }
 
     /**
-     * Either fine or coarse permission is enough. 0 is PackageManager.PERMISSION_GRANTED.
+     * Either fine or coarse permission is enough.
      */
     public static boolean hasLocationPermission(Context context) {
-        int finePermission = context.checkSelfPermission("android.permission.ACCESS_FINE_LOCATION");
-        int coarsePermission = context.checkSelfPermission("android.permission.ACCESS_COARSE_LOCATION");
-        if (finePermission != 0 && coarsePermission != 0) {
+        int finePermission = context.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION);
+        int coarsePermission = context.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION);
+        if (finePermission != PackageManager.PERMISSION_GRANTED && coarsePermission != PackageManager.PERMISSION_GRANTED) {
             return false;
         }
         return true;
@@ -259,7 +259,7 @@ public class PluginHelper implements CallCodec, PluginComponent, CamcorderProfil
                 array.put(new JSONObject(file.toMap()));
             }
             JSONObject result = new JSONObject().put("files", array);
-            SharedPreferences.Editor editor = context.getSharedPreferences("flutter_file_picker_lost_data", 0).edit();
+            SharedPreferences.Editor editor = context.getSharedPreferences("flutter_file_picker_lost_data", Context.MODE_PRIVATE).edit();
             editor.putString("lost_result", result.toString());
             editor.remove("pending_request");
             editor.apply();
@@ -289,7 +289,7 @@ public class PluginHelper implements CallCodec, PluginComponent, CamcorderProfil
      * yields null.
      */
     public static HashMap retrieveLostData(Context context) {
-        SharedPreferences preferences = context.getSharedPreferences("flutter_file_picker_lost_data", 0);
+        SharedPreferences preferences = context.getSharedPreferences("flutter_file_picker_lost_data", Context.MODE_PRIVATE);
         String result = preferences.getString("lost_result", null);
         if (result == null) {
             return null;
@@ -307,7 +307,7 @@ public class PluginHelper implements CallCodec, PluginComponent, CamcorderProfil
      * defaults to 0.
      */
     public static PendingRequest retrievePendingRequest(Context context) {
-        SharedPreferences preferences = context.getSharedPreferences("flutter_file_picker_lost_data", 0);
+        SharedPreferences preferences = context.getSharedPreferences("flutter_file_picker_lost_data", Context.MODE_PRIVATE);
         String stored = preferences.getString("pending_request", null);
         if (stored == null) {
             return null;
@@ -557,8 +557,7 @@ public class PluginHelper implements CallCodec, PluginComponent, CamcorderProfil
         boolean matchAll = true;
         if (packageInfo != null && ("com.android.vending".equals(packageInfo.packageName) || "com.google.android.gms".equals(packageInfo.packageName))) {
             ApplicationInfo applicationInfo = packageInfo.applicationInfo;
-            // 0x81 is FLAG_SYSTEM | FLAG_UPDATED_SYSTEM_APP
-            matchAll = applicationInfo != null && (applicationInfo.flags & 0x81) != 0;
+            matchAll = applicationInfo != null && (applicationInfo.flags & (ApplicationInfo.FLAG_SYSTEM | ApplicationInfo.FLAG_UPDATED_SYSTEM_APP)) != 0;
         }
         if (packageInfo == null || packageInfo.signatures == null) {
             return false;
@@ -714,7 +713,7 @@ public class PluginHelper implements CallCodec, PluginComponent, CamcorderProfil
             ZipFile zipFile = null;
             for (int attempt = 0; attempt < 5; attempt++) {
                 try {
-                    zipFile = new ZipFile(new File(apkPath), 1);
+                    zipFile = new ZipFile(new File(apkPath), ZipFile.OPEN_READ);
                     break;
                 } catch (IOException unused) {
                 }
@@ -755,7 +754,7 @@ public class PluginHelper implements CallCodec, PluginComponent, CamcorderProfil
         for (String apkPath : getSourceDirs(context)) {
             ZipFile zipFile;
             try {
-                zipFile = new ZipFile(new File(apkPath), 1);
+                zipFile = new ZipFile(new File(apkPath), ZipFile.OPEN_READ);
             } catch (IOException unused) {
                 continue;
             }
