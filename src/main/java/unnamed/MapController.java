@@ -40,6 +40,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicReference;
 
+import com.pandaj.birdinstrumentalityproject.R;
+
 import org.maplibre.android.MapLibre;
 import org.maplibre.android.camera.CameraPosition;
 import org.maplibre.android.geometry.LatLng;
@@ -131,7 +133,7 @@ public final class MapController implements HostedView, MethodCallListener, Even
         // MapLibre must be initialised before the MapView below is built.
         MapLibre.getInstance(this.context.getApplicationContext());
         Context appContext = this.context;
-        TypedArray array = appContext.obtainStyledAttributes(null, Styleables.mapView, 0, 0);
+        TypedArray array = appContext.obtainStyledAttributes(null, R.styleable.MapView, 0, 0);
         MapOptions options = new MapOptions();
         options.compassEnabled = true;
         options.compassFadeFacingNorth = true;
@@ -170,77 +172,79 @@ public final class MapController implements HostedView, MethodCallListener, Even
             CameraAttributes cameraAttributes = new CameraAttributes(array);
             options.camera = new CameraPosition(cameraAttributes.target, cameraAttributes.zoom, cameraAttributes.tilt,
                     cameraAttributes.bearing, null);
-            // A non-empty value at index 4 overrides the one read from index 5.
-            options.apiBaseUri = array.getString(5);
-            String baseUri = array.getString(4);
+            // A non-empty apiBaseUri overrides the apiBaseUrl read first.
+            options.apiBaseUri = array.getString(R.styleable.MapView_maplibre_apiBaseUrl);
+            String baseUri = array.getString(R.styleable.MapView_maplibre_apiBaseUri);
             if (!TextUtils.isEmpty(baseUri)) {
                 options.apiBaseUri = baseUri;
             }
-            options.zoomGesturesEnabled = array.getBoolean(58, true);
-            options.scrollGesturesEnabled = array.getBoolean(56, true);
-            options.horizontalScrollGesturesEnabled = array.getBoolean(47, true);
-            options.rotateGesturesEnabled = array.getBoolean(55, true);
-            options.tiltGesturesEnabled = array.getBoolean(57, true);
-            options.doubleTapGesturesEnabled = array.getBoolean(46, true);
-            options.quickZoomGesturesEnabled = array.getBoolean(54, true);
-            options.maxZoom = array.getFloat(17, 25.5F);
-            options.minZoom = array.getFloat(18, 0.0F);
-            options.maxPitch = array.getFloat(10, 60.0F);
-            options.minPitch = array.getFloat(11, 0.0F);
-            options.compassEnabled = array.getBoolean(38, true);
-            options.compassGravity = array.getInt(41, 8388661);
+            options.zoomGesturesEnabled = array.getBoolean(R.styleable.MapView_maplibre_zoomGestures, true);
+            options.scrollGesturesEnabled = array.getBoolean(R.styleable.MapView_maplibre_scrollGestures, true);
+            options.horizontalScrollGesturesEnabled = array.getBoolean(R.styleable.MapView_maplibre_horizontalScrollGestures, true);
+            options.rotateGesturesEnabled = array.getBoolean(R.styleable.MapView_maplibre_rotateGestures, true);
+            options.tiltGesturesEnabled = array.getBoolean(R.styleable.MapView_maplibre_tiltGestures, true);
+            options.doubleTapGesturesEnabled = array.getBoolean(R.styleable.MapView_maplibre_doubleTapGestures, true);
+            options.quickZoomGesturesEnabled = array.getBoolean(R.styleable.MapView_maplibre_quickZoomGestures, true);
+            options.maxZoom = array.getFloat(R.styleable.MapView_maplibre_cameraZoomMax, 25.5F);
+            options.minZoom = array.getFloat(R.styleable.MapView_maplibre_cameraZoomMin, 0.0F);
+            options.maxPitch = array.getFloat(R.styleable.MapView_maplibre_cameraPitchMax, 60.0F);
+            options.minPitch = array.getFloat(R.styleable.MapView_maplibre_cameraPitchMin, 0.0F);
+            options.compassEnabled = array.getBoolean(R.styleable.MapView_maplibre_compassEnabled, true);
+            options.compassGravity = array.getInt(R.styleable.MapView_maplibre_compassGravity, 8388661);
             int[] compassMargins = new int[4];
             // Margins default to 4dp in pixels. At density 2.75 that is 11, truncated by the int
             // cast.
             float defaultMargin = 4.0F * density;
-            compassMargins[0] = (int) array.getDimension(43, defaultMargin);
-            compassMargins[1] = (int) array.getDimension(45, defaultMargin);
-            compassMargins[2] = (int) array.getDimension(44, defaultMargin);
-            compassMargins[3] = (int) array.getDimension(42, defaultMargin);
+            compassMargins[0] = (int) array.getDimension(R.styleable.MapView_maplibre_compassMarginLeft, defaultMargin);
+            compassMargins[1] = (int) array.getDimension(R.styleable.MapView_maplibre_compassMarginTop, defaultMargin);
+            compassMargins[2] = (int) array.getDimension(R.styleable.MapView_maplibre_compassMarginRight, defaultMargin);
+            compassMargins[3] = (int) array.getDimension(R.styleable.MapView_maplibre_compassMarginBottom, defaultMargin);
             options.compassMargins = compassMargins;
-            options.compassFadeFacingNorth = array.getBoolean(40, true);
-            Drawable compassImage = array.getDrawable(39);
+            options.compassFadeFacingNorth = array.getBoolean(R.styleable.MapView_maplibre_compassFadeFacingNorth, true);
+            Drawable compassImage = array.getDrawable(R.styleable.MapView_maplibre_compassDrawable);
             if (compassImage == null) {
                 Resources resources = appContext.getResources();
                 compassImage = resources.getDrawable(
-                        com.pandaj.birdinstrumentalityproject.R.drawable.maplibre_compass_icon, null);
+                        R.drawable.maplibre_compass_icon, null);
             }
             options.compassImage = compassImage;
-            options.logoEnabled = array.getBoolean(48, true);
-            options.logoGravity = array.getInt(49, 8388691);
-            options.logoMargins = new int[]{(int) array.getDimension(51, defaultMargin),
-                    (int) array.getDimension(53, defaultMargin), (int) array.getDimension(52, defaultMargin),
-                    (int) array.getDimension(50, defaultMargin)};
-            options.attributionTintColor = array.getColor(37, -1);
-            options.attributionEnabled = array.getBoolean(31, true);
-            options.attributionGravity = array.getInt(32, 8388691);
+            options.logoEnabled = array.getBoolean(R.styleable.MapView_maplibre_logoEnabled, true);
+            options.logoGravity = array.getInt(R.styleable.MapView_maplibre_logoGravity, 8388691);
+            options.logoMargins = new int[]{(int) array.getDimension(R.styleable.MapView_maplibre_logoMarginLeft, defaultMargin),
+                    (int) array.getDimension(R.styleable.MapView_maplibre_logoMarginTop, defaultMargin),
+                    (int) array.getDimension(R.styleable.MapView_maplibre_logoMarginRight, defaultMargin),
+                    (int) array.getDimension(R.styleable.MapView_maplibre_logoMarginBottom, defaultMargin)};
+            options.attributionTintColor = array.getColor(R.styleable.MapView_maplibre_attributionTintColor, -1);
+            options.attributionEnabled = array.getBoolean(R.styleable.MapView_maplibre_attributionEnabled, true);
+            options.attributionGravity = array.getInt(R.styleable.MapView_maplibre_attributionGravity, 8388691);
             // Only the first attribution margin defaults to 92dp. The other three use the 4dp
             // default.
-            options.attributionMargins = new int[]{(int) array.getDimension(34, density * 92.0F),
-                    (int) array.getDimension(36, defaultMargin), (int) array.getDimension(35, defaultMargin),
-                    (int) array.getDimension(33, defaultMargin)};
-            options.textureMode = array.getBoolean(29, false);
-            options.translucentTextureSurface = array.getBoolean(30, false);
-            options.prefetchesTiles = array.getBoolean(20, true);
-            options.prefetchZoomDelta = array.getInt(28, 4);
-            options.renderSurfaceOnTop = array.getBoolean(21, false);
-            options.localIdeographFontFamilyEnabled = array.getBoolean(24, true);
-            int fontFamiliesId = array.getResourceId(25, 0);
+            options.attributionMargins = new int[]{(int) array.getDimension(R.styleable.MapView_maplibre_attributionMarginLeft, density * 92.0F),
+                    (int) array.getDimension(R.styleable.MapView_maplibre_attributionMarginTop, defaultMargin),
+                    (int) array.getDimension(R.styleable.MapView_maplibre_attributionMarginRight, defaultMargin),
+                    (int) array.getDimension(R.styleable.MapView_maplibre_attributionMarginBottom, defaultMargin)};
+            options.textureMode = array.getBoolean(R.styleable.MapView_maplibre_textureMode, false);
+            options.translucentTextureSurface = array.getBoolean(R.styleable.MapView_maplibre_translucentTextureSurface, false);
+            options.prefetchesTiles = array.getBoolean(R.styleable.MapView_maplibre_prefetchesTiles, true);
+            options.prefetchZoomDelta = array.getInt(R.styleable.MapView_maplibre_prefetchZoomDelta, 4);
+            options.renderSurfaceOnTop = array.getBoolean(R.styleable.MapView_maplibre_renderSurfaceOnTop, false);
+            options.localIdeographFontFamilyEnabled = array.getBoolean(R.styleable.MapView_maplibre_localIdeographFontFamilyEnabled, true);
+            int fontFamiliesId = array.getResourceId(R.styleable.MapView_maplibre_localIdeographFontFamilies, 0);
             if (fontFamiliesId != 0) {
                 options.localIdeographFontFamily = FontPicker.pick(appContext.getResources().getStringArray(fontFamiliesId));
             } else {
-                String fontFamily = array.getString(26);
+                String fontFamily = array.getString(R.styleable.MapView_maplibre_localIdeographFontFamily);
                 options.localIdeographFontFamily = FontPicker.pick(fontFamily == null ? "sans-serif" : fontFamily);
             }
-            options.pixelRatio = array.getFloat(27, 0.0F);
-            options.foregroundLoadColor = array.getInt(23, -988703);
-            options.crossSourceCollisions = array.getBoolean(19, true);
-            options.actionJournalEnabled = array.getBoolean(0, false);
-            options.actionJournalLogFileSize = array.getInteger(2, 1048576);
-            options.actionJournalLogFileCount = array.getInteger(1, 5);
-            options.actionJournalInterval = array.getInteger(3, 60);
-            options.debugActive = array.getBoolean(6, false);
-            options.extendedMode = array.getBoolean(22, false);
+            options.pixelRatio = array.getFloat(R.styleable.MapView_maplibre_pixelRatio, 0.0F);
+            options.foregroundLoadColor = array.getInt(R.styleable.MapView_maplibre_foregroundLoadColor, -988703);
+            options.crossSourceCollisions = array.getBoolean(R.styleable.MapView_maplibre_crossSourceCollisions, true);
+            options.actionJournalEnabled = array.getBoolean(R.styleable.MapView_maplibre_actionJournalEnabled, false);
+            options.actionJournalLogFileSize = array.getInteger(R.styleable.MapView_maplibre_actionJournalLogFileSize, 1048576);
+            options.actionJournalLogFileCount = array.getInteger(R.styleable.MapView_maplibre_actionJournalLogFileCount, 5);
+            options.actionJournalInterval = array.getInteger(R.styleable.MapView_maplibre_actionJournalInterval, 60);
+            options.debugActive = array.getBoolean(R.styleable.MapView_maplibre_debugActive, false);
+            options.extendedMode = array.getBoolean(R.styleable.MapView_maplibre_extendedMode, false);
         } finally {
             // The TypedArray is recycled in finally, so it is released even if reading an
             // attribute throws.
