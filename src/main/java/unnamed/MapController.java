@@ -1,11 +1,13 @@
 package unnamed;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
@@ -25,6 +27,7 @@ import android.os.CancellationSignal;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 
 import java.util.ArrayList;
@@ -137,12 +140,12 @@ public final class MapController implements HostedView, MethodCallListener, Even
         MapOptions options = new MapOptions();
         options.compassEnabled = true;
         options.compassFadeFacingNorth = true;
-        options.compassGravity = 8388661;
+        options.compassGravity = Gravity.TOP | Gravity.END;
         options.logoEnabled = true;
-        options.logoGravity = 8388691;
+        options.logoGravity = Gravity.BOTTOM | Gravity.START;
         options.attributionTintColor = -1;
         options.attributionEnabled = true;
-        options.attributionGravity = 8388691;
+        options.attributionGravity = Gravity.BOTTOM | Gravity.START;
         options.minZoom = 0.0;
         options.maxZoom = 25.5;
         options.minPitch = 0.0;
@@ -190,7 +193,7 @@ public final class MapController implements HostedView, MethodCallListener, Even
             options.maxPitch = array.getFloat(R.styleable.MapView_maplibre_cameraPitchMax, 60.0F);
             options.minPitch = array.getFloat(R.styleable.MapView_maplibre_cameraPitchMin, 0.0F);
             options.compassEnabled = array.getBoolean(R.styleable.MapView_maplibre_compassEnabled, true);
-            options.compassGravity = array.getInt(R.styleable.MapView_maplibre_compassGravity, 8388661);
+            options.compassGravity = array.getInt(R.styleable.MapView_maplibre_compassGravity, Gravity.TOP | Gravity.END);
             int[] compassMargins = new int[4];
             // Margins default to 4dp in pixels. At density 2.75 that is 11, truncated by the int
             // cast.
@@ -209,14 +212,14 @@ public final class MapController implements HostedView, MethodCallListener, Even
             }
             options.compassImage = compassImage;
             options.logoEnabled = array.getBoolean(R.styleable.MapView_maplibre_logoEnabled, true);
-            options.logoGravity = array.getInt(R.styleable.MapView_maplibre_logoGravity, 8388691);
+            options.logoGravity = array.getInt(R.styleable.MapView_maplibre_logoGravity, Gravity.BOTTOM | Gravity.START);
             options.logoMargins = new int[]{(int) array.getDimension(R.styleable.MapView_maplibre_logoMarginLeft, defaultMargin),
                     (int) array.getDimension(R.styleable.MapView_maplibre_logoMarginTop, defaultMargin),
                     (int) array.getDimension(R.styleable.MapView_maplibre_logoMarginRight, defaultMargin),
                     (int) array.getDimension(R.styleable.MapView_maplibre_logoMarginBottom, defaultMargin)};
             options.attributionTintColor = array.getColor(R.styleable.MapView_maplibre_attributionTintColor, -1);
             options.attributionEnabled = array.getBoolean(R.styleable.MapView_maplibre_attributionEnabled, true);
-            options.attributionGravity = array.getInt(R.styleable.MapView_maplibre_attributionGravity, 8388691);
+            options.attributionGravity = array.getInt(R.styleable.MapView_maplibre_attributionGravity, Gravity.BOTTOM | Gravity.START);
             // Only the first attribution margin defaults to 92dp. The other three use the 4dp
             // default.
             options.attributionMargins = new int[]{(int) array.getDimension(R.styleable.MapView_maplibre_attributionMarginLeft, density * 92.0F),
@@ -463,11 +466,11 @@ public final class MapController implements HostedView, MethodCallListener, Even
             if (style != null) {
                 if (locationEnabled) {
                     Context context = this.context;
-                    int finePermission = context.checkSelfPermission("android.permission.ACCESS_FINE_LOCATION");
-                    int coarsePermission = context.checkSelfPermission("android.permission.ACCESS_COARSE_LOCATION");
+                    int finePermission = context.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION);
+                    int coarsePermission = context.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION);
                     // Either fine or coarse permission is enough. Without either, an error event
                     // is sent and the map is left alone.
-                    if (finePermission != 0 && coarsePermission != 0) {
+                    if (finePermission != PackageManager.PERMISSION_GRANTED && coarsePermission != PackageManager.PERMISSION_GRANTED) {
                         sendEvent(MapBuilders.mapOf(new KeyValue("type", "error"),
                                 new KeyValue("code", "location_permission"), new KeyValue("message", "缺少定位权限")));
                         return;
@@ -529,14 +532,14 @@ public final class MapController implements HostedView, MethodCallListener, Even
         int height = (int) (getDensity() * 10.0F) + size;
         Bitmap marker = Bitmap.createBitmap(size, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(marker);
-        Paint paint = new Paint(1);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         Bitmap scaled = Bitmap.createScaledBitmap(original, size, size, true);
         Shader.TileMode mode;
         paint.setShader(new BitmapShader(scaled, mode = Shader.TileMode.CLAMP, mode));
         float center = size / 2.0F;
         canvas.drawCircle(center, center, center - getDensity(), paint);
         paint.setShader(null);
-        paint.setColor(-1);
+        paint.setColor(Color.WHITE);
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(getDensity() * 2.0F);
         canvas.drawCircle(center, center, center - getDensity() * 2.0F, paint);
@@ -636,10 +639,10 @@ public final class MapController implements HostedView, MethodCallListener, Even
         int height = (int) (getDensity() * 10.0F) + size;
         Bitmap bitmap = Bitmap.createBitmap(size, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
-        Paint paint = new Paint(1);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         float width = size;
         float center = width / 2.0F;
-        paint.setColor(-1);
+        paint.setColor(Color.WHITE);
         canvas.drawCircle(center, center, center - getDensity(), paint);
         paint.setColor(color);
         canvas.drawCircle(center, center, center - getDensity() * 3.5F, paint);
@@ -652,8 +655,8 @@ public final class MapController implements HostedView, MethodCallListener, Even
         if (isLocation) {
             // White bird silhouette inside the pin
             float radius = center - getDensity() * 6.0F;
-            Paint birdPaint = new Paint(1);
-            birdPaint.setColor(-1);
+            Paint birdPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+            birdPaint.setColor(Color.WHITE);
             birdPaint.setStyle(Paint.Style.FILL);
             float scale = radius * 0.95F;
             Path bird = new Path();
@@ -682,7 +685,7 @@ public final class MapController implements HostedView, MethodCallListener, Even
         }
         float badgeX = width - getDensity() * 8.0F;
         if (isAlbum) {
-            paint.setColor(-1);
+            paint.setColor(Color.WHITE);
             canvas.drawCircle(badgeX, getDensity() * 8.0F, getDensity() * 4.5F, paint);
             // With both badges, the voice badge moves 8dp left of the album badge. At density 2
             // they are at x 64 and x 48.
@@ -863,9 +866,9 @@ public final class MapController implements HostedView, MethodCallListener, Even
             // locationRequesting keeps a second request from starting while one is in flight. If
             // no handle comes back, the flag stays false so a later call can try again.
             if (!locationRequesting) {
-                int finePermission = context.checkSelfPermission("android.permission.ACCESS_FINE_LOCATION");
-                int coarsePermission = context.checkSelfPermission("android.permission.ACCESS_COARSE_LOCATION");
-                if (finePermission == 0 || coarsePermission == 0) {
+                int finePermission = context.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION);
+                int coarsePermission = context.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION);
+                if (finePermission == PackageManager.PERMISSION_GRANTED || coarsePermission == PackageManager.PERMISSION_GRANTED) {
                     LocationRequestHandle handle = PluginHelper.requestLocationUpdates(context, new TaggedCallback(2, this));
                     if (handle != null) {
                         locationRequesting = true;
@@ -1258,7 +1261,7 @@ public final class MapController implements HostedView, MethodCallListener, Even
                     try {
                         // From API level 33 the platform's listener form of the Geocoder is used.
                         // Older levels run the blocking lookup on the single background executor.
-                        if (Build.VERSION.SDK_INT >= 33) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                             GeocoderCompat.getFromLocation(geocoder, latitude, longitude,
                                     new GeocodeListenerAdapter(handler, 2));
                             return;
@@ -1571,7 +1574,7 @@ public final class MapController implements HostedView, MethodCallListener, Even
                 Geocoder geocoder = new Geocoder(context, Locale.CHINA);
                 PlaceSearchHandler handler = new PlaceSearchHandler(this, result, requestId, target, limit);
                 try {
-                    if (Build.VERSION.SDK_INT >= 33) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         // Prefer places around the current camera target
                         if (target != null) {
                             // The search is biased to a box 0.45 degrees on each side of the
