@@ -87,7 +87,7 @@ public final class MapController implements HostedView, MethodCallListener, Even
     public final Context context;
     public final Handler mainHandler;
     public final ExecutorService executor;
-    public final CallChannel cameraChannel;
+    public final CallChannel methodChannel;
     public final StreamChannel eventChannel;
     public LifecycleState lifecycleState;
     public MapType mapType;
@@ -109,7 +109,7 @@ public final class MapController implements HostedView, MethodCallListener, Even
         this.context = context;
         this.mainHandler = new Handler(Looper.getMainLooper());
         this.executor = Executors.newSingleThreadExecutor();
-        this.cameraChannel = new CallChannel(binaryMessenger, TextJoin.joinInt(id, "zone.aves.bird/native_map/"));
+        this.methodChannel = new CallChannel(binaryMessenger, TextJoin.joinInt(id, "zone.aves.bird/native_map/"));
         this.eventChannel = new StreamChannel(binaryMessenger,
                 TextWrap.wrapInt(id, "zone.aves.bird/native_map/", "/events"));
         this.lifecycleState = LifecycleState.IDLE;
@@ -135,8 +135,7 @@ public final class MapController implements HostedView, MethodCallListener, Even
         this.lifecycleCallbacks = new ActivityLifecycleObserver(this);
         // MapLibre must be initialised before the MapView below is built.
         MapLibre.getInstance(this.context.getApplicationContext());
-        Context appContext = this.context;
-        TypedArray array = appContext.obtainStyledAttributes(null, R.styleable.MapView, 0, 0);
+        TypedArray array = context.obtainStyledAttributes(null, R.styleable.MapView, 0, 0);
         MapOptions options = new MapOptions();
         options.compassEnabled = true;
         options.compassFadeFacingNorth = true;
@@ -169,8 +168,8 @@ public final class MapController implements HostedView, MethodCallListener, Even
         options.actionJournalInterval = 60;
         options.debugActive = false;
         options.extendedMode = false;
-        float density = appContext.getResources().getDisplayMetrics().density;
-        options.actionJournalPath = appContext.getFilesDir().getAbsolutePath();
+        float density = context.getResources().getDisplayMetrics().density;
+        options.actionJournalPath = context.getFilesDir().getAbsolutePath();
         try {
             CameraAttributes cameraAttributes = new CameraAttributes(array);
             options.camera = new CameraPosition(cameraAttributes.target, cameraAttributes.zoom, cameraAttributes.tilt,
@@ -206,7 +205,7 @@ public final class MapController implements HostedView, MethodCallListener, Even
             options.compassFadeFacingNorth = array.getBoolean(R.styleable.MapView_maplibre_compassFadeFacingNorth, true);
             Drawable compassImage = array.getDrawable(R.styleable.MapView_maplibre_compassDrawable);
             if (compassImage == null) {
-                Resources resources = appContext.getResources();
+                Resources resources = context.getResources();
                 compassImage = resources.getDrawable(
                         R.drawable.maplibre_compass_icon, null);
             }
@@ -234,7 +233,7 @@ public final class MapController implements HostedView, MethodCallListener, Even
             options.localIdeographFontFamilyEnabled = array.getBoolean(R.styleable.MapView_maplibre_localIdeographFontFamilyEnabled, true);
             int fontFamiliesId = array.getResourceId(R.styleable.MapView_maplibre_localIdeographFontFamilies, 0);
             if (fontFamiliesId != 0) {
-                options.localIdeographFontFamily = FontPicker.pick(appContext.getResources().getStringArray(fontFamiliesId));
+                options.localIdeographFontFamily = FontPicker.pick(context.getResources().getStringArray(fontFamiliesId));
             } else {
                 String fontFamily = array.getString(R.styleable.MapView_maplibre_localIdeographFontFamily);
                 options.localIdeographFontFamily = FontPicker.pick(fontFamily == null ? "sans-serif" : fontFamily);
@@ -286,7 +285,7 @@ public final class MapController implements HostedView, MethodCallListener, Even
         }
         resume();
         // The channels are wired only after the view is running.
-        this.cameraChannel.setHandler(this);
+        this.methodChannel.setHandler(this);
         eventChannel.setListener(this);
         requestLocation();
         MapReadyCallback readyCallback = new MapReadyCallback(this);
@@ -305,9 +304,8 @@ public final class MapController implements HostedView, MethodCallListener, Even
      * empty lists and strings.
      */
     public static Map emptyReverseGeocodeResult() {
-        NoItems empty;
-        return MapBuilders.mapOf(new KeyValue("pois", empty = NoItems.INSTANCE), new KeyValue("placemark_name", ""),
-                new KeyValue("areas_of_interest", empty), new KeyValue("formatted_address", ""));
+        return MapBuilders.mapOf(new KeyValue("pois", NoItems.INSTANCE), new KeyValue("placemark_name", ""),
+                new KeyValue("areas_of_interest", NoItems.INSTANCE), new KeyValue("formatted_address", ""));
     }
 
     /**
@@ -423,7 +421,7 @@ public final class MapController implements HostedView, MethodCallListener, Even
             // id no longer matches the current one.
             searchRequestId++;
             geocodeRequestId++;
-            cameraChannel.setHandler(null);
+            methodChannel.setHandler(null);
             eventChannel.setListener(null);
             StreamSink sink = this.eventSink;
             if (sink != null) {
@@ -534,8 +532,7 @@ public final class MapController implements HostedView, MethodCallListener, Even
         Canvas canvas = new Canvas(marker);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         Bitmap scaled = Bitmap.createScaledBitmap(original, size, size, true);
-        Shader.TileMode mode;
-        paint.setShader(new BitmapShader(scaled, mode = Shader.TileMode.CLAMP, mode));
+        paint.setShader(new BitmapShader(scaled, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
         float center = size / 2.0F;
         canvas.drawCircle(center, center, center - getDensity(), paint);
         paint.setShader(null);
@@ -581,8 +578,7 @@ public final class MapController implements HostedView, MethodCallListener, Even
     }
 
     /**
-     * The switch goes by ordinal, so reordering MapType's constants changes which style each type
-     * loads.
+     * Loads the map type's style: standard and explore by uri, satellite and terrain from json.
      */
     public final void applyMapStyle(MapLibreMap map, MapType type) {
         // A new style starts unready and with location not activated. Actions queued through
@@ -592,20 +588,20 @@ public final class MapController implements HostedView, MethodCallListener, Even
         // Each load gets a fresh id, which is passed to its loaded listener.
         int requestId = ++styleRequestId;
         StyleRequest request;
-        switch (type.ordinal()) {
-            case 0:
+        switch (type) {
+            case STANDARD:
                 request = new StyleRequest(12);
                 request.uri = "https://tiles.openfreemap.org/styles/positron";
                 break;
-            case 1:
+            case EXPLORE:
                 request = new StyleRequest(12);
                 request.uri = "https://tiles.openfreemap.org/styles/liberty";
                 break;
-            case 2:
+            case SATELLITE:
                 request = new StyleRequest(12);
                 request.json = PluginHelper.satelliteStyleJson(false);
                 break;
-            case 3:
+            case TERRAIN:
                 request = new StyleRequest(12);
                 request.json = PluginHelper.satelliteStyleJson(true);
                 break;

@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * The base maps, in the order applyMapStyle switches on: standard, explore, satellite, and
- * terrain (satellite with labels).
+ * The base maps that applyMapStyle loads: standard, explore, satellite, and terrain (satellite
+ * with labels).
  */
 public enum MapType {
     STANDARD, EXPLORE, SATELLITE, TERRAIN
