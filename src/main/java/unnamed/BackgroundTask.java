@@ -45,7 +45,6 @@ public class BackgroundTask implements Runnable {
             return;
         }
         MapController controller = (MapController) owner;
-        String id = (String) target;
         Bitmap marker;
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(text).openConnection();

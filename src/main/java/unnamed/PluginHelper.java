@@ -670,8 +670,7 @@ public class PluginHelper implements CallCodec, PluginComponent, CamcorderProfil
                 + (!withLabels ? ""
                 : ",\"labels\":{\"type\":\"raster\",\"tiles\":[\"https://basemaps.cartocdn.com/rastertiles/voyager_only_labels/{z}/{x}/{y}.png\"],\"tileSize\":256,\"attribution\":\"\u00a9 OpenStreetMap \u00a9 CARTO\"}")
                 + "},\"layers\":[{\"id\":\"satellite\",\"type\":\"raster\",\"source\":\"satellite\"}"
-                + (withLabels ? ",{\"id\":\"labels\",\"type\":\"raster\",\"source\":\"labels\"}" : "") + "]}\n            ")
-                .toString();
+                + (withLabels ? ",{\"id\":\"labels\",\"type\":\"raster\",\"source\":\"labels\"}" : "") + "]}\n            ");
     }
 
     /**

@@ -22,7 +22,6 @@ public final class StyleLoadedListener implements Style.OnStyleLoaded {
 
     @Override
     public void onStyleLoaded(Style style) {
-        MapController controller = this.controller;
         if (requestId != controller.styleRequestId) {
             return;
         }
